@@ -88,6 +88,10 @@ public abstract class MobileCanvas extends FullCanvas implements Runnable
 	
 	public boolean freeze = false;
 
+	public void setParent(MIDlet parent) {
+		this.parent = parent;
+	}
+
 
 	/**
 	 * Be sure to set the freeze flag to true here, so that 

@@ -107,7 +107,7 @@ public class Nokia3650MobileAudioPlayer implements MobileAudioPlayer
 		{
 			//Set volume level
 	        VolumeControl vol = (VolumeControl)((Controllable)nokplayer)
-	        .getControl("javax.microedition.media.control.VolumeControl");
+	        .getControl("VolumeControl");
 	        vol.setLevel(volume);
 		}
 	}

@@ -91,8 +91,8 @@ public class PopIdolCanvas extends MobileCanvas {
 	 * Sets the parent for this class
 	 * @param m the owning MIDlet
 	 */	
-	public void setParent(PopIdolMIDlet m) {
-		parent = m;
+	public void setParent(MIDlet m) {
+		super.setParent(parent = (PopIdolMIDlet) m);
 	}	
 	// frames since the artist was hit, -1 when not active
 	int manicFanTimer = -1;
