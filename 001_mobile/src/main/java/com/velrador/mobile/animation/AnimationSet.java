@@ -28,7 +28,7 @@ public class AnimationSet {
      */
     public FrameTable findAnim(int animID) {
         for (int i = 0; i < anims.length; i++) {
-            if (anims[i].id == animID) {
+            if (anims[i].animId == animID) {
                 return anims[i];
             }
         }

@@ -61,7 +61,7 @@ public class Animator {
         if (animSet != null) {
             // The current animation has to exist before update() below runs. An unknown default id
             // would leave it unset.
-            setCurrentAnim(animSet.defaultAnim.id);
+            setCurrentAnim(animSet.defaultAnim.animId);
 
             // There is one part per image. applyFrame and draw index parts by image count, so they
             // need this array.

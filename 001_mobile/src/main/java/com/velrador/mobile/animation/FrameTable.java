@@ -8,13 +8,13 @@ public final class FrameTable {
 
     private int unused = 0;
     private String data = null;
-    public byte id;
+    public byte animId;
     public byte stride;
     public byte frameCount;
     public int size = 0;
 
     public FrameTable(int animID, String animData) {
-        id = (byte) animID;
+        animId = (byte) animID;
         unused = 0;
         data = animData;
         // Casting a char to byte keeps only its low 8 bits, so header values above 127 become

@@ -78,13 +78,13 @@ public class SpritePart {
      */
     public void draw(Graphics g, final int offsX, final int offsY) {
         if (alpha && mirrored) {
-            GameCanvas.renderer.drawImage(g, image, offsX + -offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER, 8192);
+            GameCanvas.renderer.drawImageTransformed(g, image, offsX + -offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER, 8192);
         } else if (alpha && !mirrored) {
-            GameCanvas.renderer.drawImage(g, image, offsX + offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER, 8192);
+            GameCanvas.renderer.drawImageTransformed(g, image, offsX + offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER, 8192);
         } else if (!alpha && mirrored) {
-            GameCanvas.renderer.drawImage(g, image, offsX + -offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER);
+            GameCanvas.renderer.drawImage2(g, image, offsX + -offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER);
         } else {
-            GameCanvas.renderer.drawImage(g, image, offsX + offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER);
+            GameCanvas.renderer.drawImage2(g, image, offsX + offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 }

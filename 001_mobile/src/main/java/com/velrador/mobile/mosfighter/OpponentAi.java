@@ -17,7 +17,7 @@ import java.util.Vector;
  *
  * Key systems:
  *   - Weighted random action selection via {@link #pickWeighted}.
- *   - Special move once the energy bar is full.
+ *   - Special move (110) once the energy bar is full.
  *   - Reactions to the target attacking.
  *   - Edge avoidance via {@link #avoidEdges}.
  *   - Stuck detection: repeated freezes force neutral mode and a combo.
@@ -117,27 +117,27 @@ public class OpponentAi extends Player2 {
 		switch (action) {
 		case -103:
 			// Step away from the target
-			if (target.posX > posX) {
-				posX -= 4;
+			if (target.x > x) {
+				x -= 4;
 				action = 4;
 			} else {
-				posX += 4;
+				x += 4;
 				action = 3;
 			}
 			break;
 		case -102:
 			// Step toward the target
-			if (target.posX < posX) {
-				posX -= 4;
+			if (target.x < x) {
+				x -= 4;
 				action = 4;
 			} else {
-				posX += 4;
+				x += 4;
 				action = 3;
 			}
 			break;
 		case -101:
 			// Run toward the target
-			if (target.posX > posX)
+			if (target.x > x)
 				velocityX = Balance.moveSpeed;
 			else
 				velocityX = -Balance.moveSpeed;
@@ -145,7 +145,7 @@ public class OpponentAi extends Player2 {
 			break;
 		case -100:
 			// Run away from the target
-			if (target.posX > posX)
+			if (target.x > x)
 				velocityX = -Balance.moveSpeed;
 			else
 				velocityX = Balance.moveSpeed;
@@ -179,7 +179,7 @@ public class OpponentAi extends Player2 {
 			this.target = target;
 			// Positive when this fighter is right of the target. At 0, away from the edges, the
 			// step branches start nothing.
-			distanceX = posX - this.target.posX;
+			distanceX = x - this.target.x;
 
 			// --- Aggression dynamics ---
 			if (Balance.aggression > Balance.aggressionTarget)
@@ -274,9 +274,9 @@ public class OpponentAi extends Player2 {
 			// whatever the target's side.
 			case 0:
 				// Step toward the player, away from the edges
-				if (distanceX > 0 || posX > GameCanvas.screenWidth - 35) {
+				if (distanceX > 0 || x > GameCanvas.screenWidth - 35) {
 					startAction(4);
-				} else if (distanceX < 0 || posX < 35) {
+				} else if (distanceX < 0 || x < 35) {
 					startAction(3);
 				}
 				idleTicks = 0;
@@ -286,9 +286,9 @@ public class OpponentAi extends Player2 {
 				startAction(40);
 				// Velocity is set after action 40 starts; at distanceX 0 away from the edges it is
 				// left unchanged.
-				if (posX > GameCanvas.screenWidth - 30 || distanceX > 0)
+				if (x > GameCanvas.screenWidth - 30 || distanceX > 0)
 					velocityX = -Balance.moveSpeed;
-				else if (posX < 30 || distanceX < 0)
+				else if (x < 30 || distanceX < 0)
 					velocityX = Balance.moveSpeed;
 				break;
 			// pickWeighted returns 7 when nothing qualifies, so an empty roll also lands here,
@@ -335,9 +335,9 @@ public class OpponentAi extends Player2 {
 			if (isAttacking() || Match.state != 1)
 				break;
 			// Step toward the player, away from the edges
-			if (distanceX > 0 || posX > GameCanvas.screenWidth - 35) {
+			if (distanceX > 0 || x > GameCanvas.screenWidth - 35) {
 				startAction(4);
-			} else if (distanceX < 0 || posX < 35) {
+			} else if (distanceX < 0 || x < 35) {
 				startAction(3);
 			}
 			break;
@@ -369,7 +369,7 @@ public class OpponentAi extends Player2 {
 			if (randomInt(0, 1000) < Balance.grappleChance) {
 				// The roll spans 1001 values, so a grappleChance of 200 queues about 20% of the
 				// time.
-				queueAction(Match.state);
+				setQueuedAnim(Match.state);
 				queued = false;
 			}
 			break;
@@ -398,23 +398,23 @@ public class OpponentAi extends Player2 {
 			if (randomInt(0, 1000) < Balance.jumpChance) {
 				// Queuing here depends on jumpChance, which also serves as the weight of this
 				// ground-attack entry.
-				queueAction(Match.state);
+				setQueuedAnim(Match.state);
 				queued = false;
 			}
 			break;
 		case 3:
 			// ----- RUN TOWARD THE PLAYER -----
 			startAction(40);
-			if (posX > GameCanvas.screenWidth - 30 || distanceX > 0)
+			if (x > GameCanvas.screenWidth - 30 || distanceX > 0)
 				velocityX = -Balance.moveSpeed;
-			else if (posX < 30 || distanceX < 0)
+			else if (x < 30 || distanceX < 0)
 				velocityX = Balance.moveSpeed;
 			break;
 		// Below full energy this pick does nothing this tick.
 		case 4:
 			// ----- SPECIAL -----
 			if (energy >= Player2.maxEnergy)
-				startAction(-104);
+				startAction(110);
 			break;
 		case 6:
 			// ----- START A COMBO SEQUENCE -----
@@ -461,16 +461,16 @@ public class OpponentAi extends Player2 {
 				// Higher aggression → more likely to approach rather than back off.
 				if (randomInt(0, 100) < Balance.aggression) {
 					// Step toward the player
-					if (distanceX > 0 || posX > GameCanvas.screenWidth - 35) {
+					if (distanceX > 0 || x > GameCanvas.screenWidth - 35) {
 						startAction(4);
-					} else if (distanceX < 0 || posX < 35) {
+					} else if (distanceX < 0 || x < 35) {
 						startAction(3);
 					}
 				} else {
 					// Back away
-					if (distanceX < 0 || posX > GameCanvas.screenWidth - 35) {
+					if (distanceX < 0 || x > GameCanvas.screenWidth - 35) {
 						startAction(4);
-					} else if (distanceX > 0 || posX < 35) {
+					} else if (distanceX > 0 || x < 35) {
 						startAction(3);
 					}
 				}
@@ -481,9 +481,9 @@ public class OpponentAi extends Player2 {
 				// The signs are the reverse of the attack-mode run: the velocity points away from
 				// the target.
 				startAction(40);
-				if (posX > GameCanvas.screenWidth - 30 || distanceX < 0)
+				if (x > GameCanvas.screenWidth - 30 || distanceX < 0)
 					velocityX = -Balance.moveSpeed;
-				else if (posX < 30 || distanceX > 0)
+				else if (x < 30 || distanceX > 0)
 					velocityX = Balance.moveSpeed;
 				break;
 
@@ -645,9 +645,9 @@ public class OpponentAi extends Player2 {
 	 */
 	private void avoidEdges() {
 		// Uses a 30-unit margin and acts only in match states 3 and 4.
-		if (posX > GameCanvas.screenWidth - 30 && Match.state == 3) {
+		if (x > GameCanvas.screenWidth - 30 && Match.state == 3) {
 			startAction(4);
-		} else if (posX < 30 && Match.state == 4) {
+		} else if (x < 30 && Match.state == 4) {
 			startAction(3);
 		}
 	}

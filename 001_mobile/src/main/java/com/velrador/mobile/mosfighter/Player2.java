@@ -78,8 +78,8 @@ public class Player2 extends Animator implements GameConstants {
 	{
 		super(animSet);		
 		playerIndex = id;
-		if (at != null) 
-			currentAnim = at.defaultAnim;
+		if (animSet != null) 
+			currentAnim = animSet.defaultAnim;
 		if (stats != null)
 			this.stats = stats;
 	}
@@ -543,7 +543,7 @@ public class Player2 extends Animator implements GameConstants {
 						// chosen.
 						if (queuedAction != -1)
 						{
-							setFacing(queuedAction == 1);
+							turnFacing(queuedAction == 1, true);
 							queuedAction = -1;
 						}
 					}
@@ -580,6 +580,18 @@ public class Player2 extends Animator implements GameConstants {
 			// An exception ends only this frame's update; it is logged and play continues.
 			GraphicsUtils.trace(this, "Player update HACK: " + e);
 		}
+	}
+
+	/**
+	 * Ends an update: a fighter out of health is dead, the first frame of hit reaction 61 freezes
+	 * it for OpponentAi's stuck detection, and its action becomes Match.state.
+	 */
+	void finishUpdate()
+	{
+		dead = health <= 0;
+		if (currentAnim.animId == 61 && frameIndex == 1)
+			frozen = true;
+		Match.state = currentAnim.animId;
 	}
 
 	protected boolean isTurnState()
@@ -684,7 +696,7 @@ public class Player2 extends Animator implements GameConstants {
 	 */
 	public void startAction(int action)
 	{
-		if (currentAnim.animId == 100 + playerIndex) // nothing interrupts the special.
+		if (currentAnim.animId == 100 + playerIndex % 6 + 1) // nothing interrupts the special.
 			return;
 		// After the first frame of hit reaction 61, new attacks are refused.
 		if (currentAnim.animId == 61 && frameIndex != 0)
@@ -877,8 +889,9 @@ public class Player2 extends Animator implements GameConstants {
 			// trigger this player's special animation
 			GraphicsUtils.trace(this, "triggering primary");
 			// The id wraps with playerIndex % 6, so index 7 gives 102. The queued 107 applies the
-			// special's damage in update.
+			// special's damage in update. It spends the whole energy bar.
 			setCurrentAnim(100 + playerIndex % 6 + 1);
+			energy = 0;
 			setQueuedAnim(107);
 			break;
 		default:
