@@ -1,0 +1,210 @@
+package com.velrador.mobile.mosfighter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velrador.mobile.framework.Emulator;
+import com.velrador.mobile.framework.GraphicsUtils;
+import com.velrador.mobile.framework.ResourceReader;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The game screen as MOSFighterMIDlet runs it, tick by tick.
+ */
+public class FightCanvasTest {
+
+	FightCanvas canvas;
+
+	@BeforeClass
+	public static void device() throws Exception {
+		Emulator.setUp();
+		FightCanvas.localizedText = new ResourceReader(66).readLines("/en.txt");
+	}
+
+	@Before
+	public void setUp() {
+		GraphicsUtils.random.setSeed(1);
+		canvas = new FightCanvas();
+		canvas.stage = 0;
+		canvas.saveStage();
+	}
+
+	void ticks(int count) {
+		for (int i = 0; i < count; i++)
+			canvas.update();
+	}
+
+	void press(int gameAction) {
+		canvas.keyPressed(canvas.getKeyCode(gameAction));
+	}
+
+	/** Ticks until the running wipe has switched the screen and ended. */
+	void wipe() {
+		for (int i = 0; i < 200 && canvas.wipe.active; i++)
+			canvas.update();
+	}
+
+	/** From the menu to the first tick of a fight with the given fighter. */
+	void startFight(int fighter) {
+		ticks(1);
+		press(Canvas.FIRE);
+		wipe();
+		for (int i = 0; i < fighter; i++)
+			press(Canvas.RIGHT);
+		press(Canvas.FIRE);
+		wipe();
+	}
+
+	@Test
+	public void everyLanguageFileHoldsEachText() {
+		String[] files = { "/en.txt", "/fr.txt", "/it.txt", "/de.txt", "/es.txt" };
+		for (int i = 0; i < files.length; i++) {
+			String[] lines = new ResourceReader(66).readLines(files[i]);
+			assertTrue(files[i], lines[FightCanvas.TEXT_LINES - 1] != null && lines[FightCanvas.TEXT_LINES] == null);
+		}
+	}
+
+	@Test
+	public void menuLeadsToTheChosenFighterAgainstTheSavedStage() {
+		canvas.stage = 2;
+		canvas.saveStage();
+		canvas = new FightCanvas();
+		ticks(1);
+		assertEquals(FightCanvas.MENU, canvas.screen);
+		assertEquals("Fight", canvas.boxes[0].text);
+		startFight(3);
+		assertEquals(FightCanvas.FIGHT, canvas.screen);
+		assertEquals(3, canvas.player.playerIndex);
+		assertTrue(canvas.player.stats == GameConstants.stages[3]);
+		assertEquals(2, canvas.opponent.playerIndex);
+		assertEquals(GameConstants.stages[2].maxHp, canvas.opponent.actionWeights[0]);
+		assertTrue(Balance.sequences == GameConstants.stages[2].frameTable);
+		assertFalse(canvas.opponent.active);
+	}
+
+	@Test
+	public void soundEntryTurnsTheMusicOff() {
+		ticks(1);
+		press(Canvas.DOWN);
+		press(Canvas.FIRE);
+		assertFalse(canvas.soundOn);
+		assertEquals("Sound off", canvas.boxes[1].text);
+		assertFalse(canvas.music.isPlaying());
+		press(Canvas.FIRE);
+		assertTrue(canvas.soundOn);
+	}
+
+	@Test
+	public void keysStartThePlayersActions() {
+		startFight(0);
+		canvas.opponent.active = true;
+		int[][] keys = { { canvas.getKeyCode(Canvas.LEFT), 4 }, { canvas.getKeyCode(Canvas.UP), 40 }, { Canvas.KEY_NUM4, 10 },
+				{ canvas.getKeyCode(Canvas.DOWN), 50 }, { Canvas.KEY_NUM1, 30 }, { Canvas.KEY_NUM9, 24 } };
+		for (int i = 0; i < keys.length; i++) {
+			canvas.player.forceAction(1);
+			canvas.player.y = Player2.groundLevel;
+			canvas.keyPressed(keys[i][0]);
+			ticks(1);
+			assertEquals(keys[i][1], canvas.player.currentAnim.animId);
+		}
+		canvas.player.forceAction(1);
+		press(Canvas.RIGHT);
+		ticks(1);
+		assertEquals(3, canvas.player.currentAnim.animId);
+		canvas.keyReleased(canvas.getKeyCode(Canvas.RIGHT));
+		ticks(1);
+		assertEquals(1, canvas.player.currentAnim.animId);
+
+		// the special needs a full energy bar and spends it
+		canvas.keyPressed(Canvas.KEY_NUM0);
+		ticks(1);
+		assertEquals(1, canvas.player.currentAnim.animId);
+		canvas.player.energy = Player2.maxEnergy;
+		canvas.keyPressed(Canvas.KEY_NUM0);
+		ticks(1);
+		assertEquals(101, canvas.player.currentAnim.animId);
+		assertEquals(0, canvas.player.energy);
+	}
+
+	@Test
+	public void aHitLowersHealthAndItsEffectAgesOut() {
+		startFight(0);
+		canvas.opponent.active = true;
+		canvas.player.x = 70;
+		canvas.opponent.x = 90;
+		ticks(2);
+		canvas.keyPressed(Canvas.KEY_NUM4);
+		for (int i = 0; i < 10 && canvas.opponent.health == Player2.fullHealth; i++)
+			ticks(1);
+		assertTrue(canvas.opponent.health < Player2.fullHealth);
+		assertTrue(canvas.player.energy > 0);
+		assertTrue(FightCanvas.effects.size() > 0);
+
+		canvas.opponent.x = 160;
+		ticks(FightCanvas.EFFECT_TICKS + 2);
+		assertEquals(0, FightCanvas.effects.size());
+	}
+
+	@Test
+	public void aKoEndsTheRoundAndAWinLeadsToTheNextStage() {
+		startFight(0);
+		canvas.opponent.health = 0;
+		ticks(1);
+		assertEquals(FightCanvas.KO, canvas.screen);
+		assertEquals(63, canvas.opponent.currentAnim.animId);
+		assertEquals(64, canvas.player.currentAnim.animId);
+		assertTrue(canvas.opponent.active);
+
+		for (int i = 0; i < 100 && canvas.screen == FightCanvas.KO; i++)
+			ticks(1);
+		assertEquals(FightCanvas.RESULT, canvas.screen);
+		assertEquals("You win", canvas.boxes[0].text);
+		ticks(45);
+		wipe();
+		assertEquals(FightCanvas.FIGHT, canvas.screen);
+		assertEquals(1, canvas.opponent.playerIndex);
+		assertEquals(1, new FightCanvas().stage);
+	}
+
+	@Test
+	public void aLostRoundGoesBackToTheMenuAndKeepsTheStage() {
+		startFight(0);
+		canvas.player.health = 0;
+		for (int i = 0; i < 100 && canvas.screen != FightCanvas.RESULT; i++)
+			ticks(1);
+		assertEquals("You lose", canvas.boxes[0].text);
+		ticks(45);
+		wipe();
+		assertEquals(FightCanvas.MENU, canvas.screen);
+		assertEquals(0, new FightCanvas().stage);
+	}
+
+	@Test
+	public void theLastStageWonGoesBackToTheMenuAndTheFirstStage() {
+		canvas.stage = GameConstants.stages.length - 1;
+		startFight(0);
+		canvas.opponent.health = 0;
+		for (int i = 0; i < 100 && canvas.screen != FightCanvas.RESULT; i++)
+			ticks(1);
+		ticks(45);
+		wipe();
+		assertEquals(FightCanvas.MENU, canvas.screen);
+		assertEquals(0, new FightCanvas().stage);
+	}
+
+	@Test
+	public void hidingPausesAndShowingResumes() {
+		startFight(0);
+		canvas.hideNotify();
+		assertTrue(canvas.paused);
+		assertFalse(canvas.music.isPlaying());
+		canvas.showNotify();
+		assertFalse(canvas.paused);
+	}
+}
