@@ -17,7 +17,7 @@ import java.util.Vector;
  *
  * Key systems:
  *   - Weighted random action selection via {@link #pickWeighted}.
- *   - Special move (110) once the energy bar is full.
+ *   - Special move once the energy bar is full.
  *   - Reactions to the target attacking.
  *   - Edge avoidance via {@link #avoidEdges}.
  *   - Stuck detection: repeated freezes force neutral mode and a combo.
