@@ -188,7 +188,8 @@ public class FightCanvas extends GameCanvas {
 			opponent.x = screenWidth - 40;
 			player.x = 40;
 			opponent.y = player.y = Player2.groundLevel;
-			player.reset();
+			// the energy bar carries over to the next stage
+			player.health = Player2.fullHealth;
 			player.forceAction(1);
 			loser = null;
 			effects.removeAllElements();
@@ -398,6 +399,7 @@ public class FightCanvas extends GameCanvas {
 				selected++;
 			else if (fire) {
 				player.copyFrom(profiles[selected]);
+				player.reset();
 				change(FIGHT);
 				break;
 			}

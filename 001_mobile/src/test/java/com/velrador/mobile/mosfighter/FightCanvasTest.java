@@ -154,6 +154,7 @@ public class FightCanvasTest {
 	@Test
 	public void aKoEndsTheRoundAndAWinLeadsToTheNextStage() {
 		startFight(0);
+		canvas.player.energy = 1000;
 		canvas.opponent.health = 0;
 		ticks(1);
 		assertEquals(FightCanvas.KO, canvas.screen);
@@ -169,6 +170,8 @@ public class FightCanvasTest {
 		wipe();
 		assertEquals(FightCanvas.FIGHT, canvas.screen);
 		assertEquals(1, canvas.opponent.playerIndex);
+		assertEquals(Player2.fullHealth, canvas.player.health);
+		assertEquals(1000, canvas.player.energy);
 		assertEquals(1, new FightCanvas().stage);
 	}
 
@@ -183,6 +186,9 @@ public class FightCanvasTest {
 		wipe();
 		assertEquals(FightCanvas.MENU, canvas.screen);
 		assertEquals(0, new FightCanvas().stage);
+		canvas.player.energy = 1000;
+		startFight(0);
+		assertEquals(0, canvas.player.energy);
 	}
 
 	@Test
