@@ -87,16 +87,16 @@ public class PopIdolCanvasTest {
 	@Test
 	public void helpAndCreditsScrollAndComeBack() {
 		menu(1);
-		assertEquals(2, canvas.gameState);
-		for (int i = 0; i < 1000 && canvas.gameState == 2; i++)
-			frames(1);
-		assertEquals(10, canvas.gameState);
-
+		scrollsBackToTheMenu(2);
 		// the menu stays on HELP
 		press(Canvas.DOWN);
 		press(Canvas.FIRE);
-		assertEquals(8, canvas.gameState);
-		for (int i = 0; i < 1000 && canvas.gameState == 8; i++)
+		scrollsBackToTheMenu(8);
+	}
+
+	void scrollsBackToTheMenu(int gameState) {
+		assertEquals(gameState, canvas.gameState);
+		for (int i = 0; i < 1000 && canvas.gameState == gameState; i++)
 			frames(1);
 		assertEquals(10, canvas.gameState);
 	}
