@@ -155,6 +155,16 @@ public class FightCanvas extends GameCanvas {
 		return box;
 	}
 
+	/** The menu's sound entry, on or off. */
+	TextSprite soundBox() {
+		return box(text(soundOn ? T_SOUND_ON : T_SOUND_OFF), 28, 115, 120, 0);
+	}
+
+	/** The name of the fighter chosen on the select screen. */
+	TextSprite nameBox() {
+		return box(text(T_NAMES + selected), 44, 180, 88, 0);
+	}
+
 	/**
 	 * Called by Player2 when a hit or a grapple lands.
 	 */
@@ -175,11 +185,11 @@ public class FightCanvas extends GameCanvas {
 		timer = 0;
 		switch (screen) {
 		case MENU:
-			boxes = new TextSprite[] { box(text(T_FIGHT), 28, 90, 120, 0), box(text(soundOn ? T_SOUND_ON : T_SOUND_OFF), 28, 115, 120, 0),
+			boxes = new TextSprite[] { box(text(T_FIGHT), 28, 90, 120, 0), soundBox(),
 					box(text(T_EXIT), 28, 140, 120, 0) };
 			break;
 		case SELECT:
-			boxes = new TextSprite[] { box(text(T_CHOOSE), 4, 30, 168, 0x333399), box(text(T_NAMES), 44, 180, 88, 0) };
+			boxes = new TextSprite[] { box(text(T_CHOOSE), 4, 30, 168, 0x333399), nameBox() };
 			break;
 		case FIGHT:
 			Balance.setStage(GameConstants.stages[stage]);
@@ -388,7 +398,7 @@ public class FightCanvas extends GameCanvas {
 					music.restart(0);
 				else
 					music.stop();
-				boxes[1] = box(text(soundOn ? T_SOUND_ON : T_SOUND_OFF), 28, 115, 120, 0);
+				boxes[1] = soundBox();
 			} else if (fire)
 				midlet.quit();
 			break;
@@ -403,7 +413,7 @@ public class FightCanvas extends GameCanvas {
 				change(FIGHT);
 				break;
 			}
-			boxes[1] = box(text(T_NAMES + selected), 44, 180, 88, 0);
+			boxes[1] = nameBox();
 			break;
 		case FIGHT:
 			if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
