@@ -210,8 +210,6 @@ public class FightCanvas extends GameCanvas {
 	}
 
 	public void update() {
-		if (localizedText == null)
-			return;
 		if (boxes == null)
 			enter(MENU);
 		wipe.update();
@@ -317,8 +315,6 @@ public class FightCanvas extends GameCanvas {
 	public void paint(Graphics g) {
 		g.setColor(0x202040);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		if (localizedText == null)
-			return;
 		switch (screen) {
 		case MENU:
 			if (logoImage != null)
@@ -379,7 +375,7 @@ public class FightCanvas extends GameCanvas {
 	}
 
 	public void keyPressed(int keyCode) {
-		if (localizedText == null || wipe.active)
+		if (wipe.active)
 			return;
 		int action = getGameAction(keyCode);
 		boolean fire = action == FIRE || keyCode == KEY_SOFTKEY1;
