@@ -90,6 +90,8 @@ public class FightCanvasTest {
 
 	@Test
 	public void soundEntryTurnsTheMusicOff() {
+		canvas.showNotify();
+		assertTrue(canvas.music.isPlaying());
 		ticks(1);
 		press(Canvas.DOWN);
 		press(Canvas.FIRE);
@@ -98,6 +100,7 @@ public class FightCanvasTest {
 		assertFalse(canvas.music.isPlaying());
 		press(Canvas.FIRE);
 		assertTrue(canvas.soundOn);
+		assertTrue(canvas.music.isPlaying());
 	}
 
 	@Test
@@ -207,10 +210,13 @@ public class FightCanvasTest {
 	@Test
 	public void hidingPausesAndShowingResumes() {
 		startFight(0);
+		canvas.showNotify();
+		assertTrue(canvas.music.isPlaying());
 		canvas.hideNotify();
 		assertTrue(canvas.paused);
 		assertFalse(canvas.music.isPlaying());
 		canvas.showNotify();
 		assertFalse(canvas.paused);
+		assertTrue(canvas.music.isPlaying());
 	}
 }

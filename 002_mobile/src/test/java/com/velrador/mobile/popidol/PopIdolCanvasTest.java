@@ -3,6 +3,7 @@ package com.velrador.mobile.popidol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velrador.mobile.framework.Emulator;
@@ -16,6 +17,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * The stage-bouncer game as its loop runs it, frame by frame.
@@ -113,7 +115,7 @@ public class PopIdolCanvasTest {
 	}
 
 	@Test
-	public void playWithSoundStartsAndTheBouncerWalks() {
+	public void playStartsAndTheBouncerWalksUntilTheKeyIsReleased() {
 		play();
 		int x = canvas.bouncer.x;
 		press(Canvas.RIGHT);
@@ -243,8 +245,9 @@ public class PopIdolCanvasTest {
 		((MobileCanvas) canvas).setParent(midlet);
 		frames(100);
 		menu(4);
+		assertNotNull(MIDletBridge.getMIDletContext(midlet));
 		press(Canvas.FIRE);
-		assertEquals(11, canvas.gameState);
+		assertNull(MIDletBridge.getMIDletContext(midlet));
 	}
 
 	@Test
