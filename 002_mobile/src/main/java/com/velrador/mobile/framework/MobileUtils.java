@@ -17,7 +17,7 @@ public class MobileUtils extends GraphicsUtils {
 	 * @return a random number from min up to, but not including, max
 	 */
 	public static int getRandom(int min, int max) {
-		return min + random.nextInt(max - min);
+		return randomRange(min, max - 1);
 	}
 
 	/**
