@@ -43,22 +43,16 @@ public class FighterTest {
 		player.x = 60;
 		ai.x = 80;
 		player.y = ai.y = Player2.groundLevel;
+		canvas.player = player;
+		canvas.opponent = ai;
+		canvas.screen = FightCanvas.FIGHT;
 		tick();
 		ai.active = false;
 	}
 
 	/** One tick of the fight, as FightCanvas runs it. */
 	void tick() {
-		player.move();
-		player.update();
-		ai.update();
-		ai.updateAi(player);
-		player.faceOpponent(ai);
-		ai.faceOpponent(player);
-		player.collectHits(ai);
-		ai.collectHits(player);
-		player.applyCollisions(ai);
-		ai.applyCollisions(player);
+		canvas.fight();
 		// draw() sets the positions faceOpponent compares
 		player.draw(g);
 		ai.draw(g);
