@@ -163,8 +163,8 @@ public class Animator {
     private final void switchToQueued() {
         currentAnim = queuedAnim;
         lastFrame = queuedLastFrame;
-        looping = queued;
-        reverse = queuedLooping;
+        looping = queuedLooping;
+        reverse = queuedReverse;
         pendingReverse = queuedReverse;
         repeatCount = queuedRepeat;
         frameIndex = 0;
@@ -263,6 +263,6 @@ public class Animator {
         // This reads the first part, so the set must hold at least one image.
         drawX = x + parts[0].offsetX;
         drawY = y - parts[0].offsetY;
-        drawWidth = parts[0].frame;
+        drawWidth = parts[0].width;
     }
 }

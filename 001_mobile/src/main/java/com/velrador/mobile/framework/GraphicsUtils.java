@@ -82,7 +82,7 @@ public class GraphicsUtils {
 	public static int randomRange(int min, int max) {
 		int k = 0;
 		k= random.nextInt();
-		if (k < 0) k =-k;
+		if (k < 0) k = -(k + 1);
 		// Folds a non-negative k into max - min + 1 buckets and shifts by min. For example, min 3
 		// and max 5 give k % 3 + 3, which is 3, 4 or 5.
 		k = (k % (max + 1 - min)) + min;
@@ -127,8 +127,10 @@ public class GraphicsUtils {
 		int i = 0; 
 		int nLines = 1;
 
-		while ((i = t.indexOf('\n', i+1)) != -1 || (t.charAt(i+1) == '\\' && t.charAt(i+2) == 'n'))
-			nLines++;
+		// Both '\n' and the two characters "\\n" start a new line, as in wrapText.
+		for (; i < t.length(); i++)
+			if (t.charAt(i) == '\n' || t.startsWith("\\n", i))
+				nLines++;
 
 		// For example, 3 lines with a 12-pixel font give 3 * (12 + 2) = 42.
 		return nLines * (f.getHeight() + 2);
@@ -172,7 +174,8 @@ public class GraphicsUtils {
  				}
 				
 				
-				if (f.stringWidth(s) > maxWidth) {
+				// Without checkWordLength a word is never split, so a line with no space runs on.
+				if (f.stringWidth(s) > maxWidth && (checkWordLength || s.indexOf(' ') != -1)) {
 					
 					carryOver = "";
 					

@@ -108,8 +108,8 @@ public class RecordStoreManager {
 
 			readComplete = false;
 
-			// A record longer than 150 bytes makes getRecord throw. The catch then returns the
-			// array with null from that record on, and readComplete stays false.
+			// The buffer grows for a record longer than 150 bytes. A failed read returns the array
+			// with null from that record on, and readComplete stays false.
 			byte[] buffer = new byte[150];
 			result = new String[store.getNumRecords()];
 
@@ -120,6 +120,8 @@ public class RecordStoreManager {
 
 			// Assumes record IDs run from 1 to getNumRecords with no gaps.
 			for (int i = 1; i <= store.getNumRecords(); ++i) {
+				if (store.getRecordSize(i) > buffer.length)
+					buffer = new byte[store.getRecordSize(i)];
 				int n = store.getRecord(i, buffer, 0);
 				result[i-1]=new String(buffer, 0, n);
 			}

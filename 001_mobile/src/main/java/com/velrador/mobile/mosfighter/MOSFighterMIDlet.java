@@ -21,6 +21,8 @@ public class MOSFighterMIDlet extends MIDlet implements Runnable {
     public LanguageMenuCanvas splashScreen;
     Display display;
     public ResourceReader loader = new ResourceReader(66);
+    /** Runs the first start, which waits for the language menu, so that startApp returns. */
+    Thread menuThread;
 
     public MOSFighterMIDlet() {
         super();
@@ -42,9 +44,20 @@ public class MOSFighterMIDlet extends MIDlet implements Runnable {
 
     /**
      * startApp runs again whenever the application resumes. Only the first call shows the language
-     * menu.
+     * menu, and it does so on menuThread; a resume while that menu is up is left to menuThread.
      */
     public void startApp() {
+        if (menuThread == null) {
+            menuThread = new Thread() {
+                public void run() {
+                    startApp();
+                }
+            };
+            menuThread.start();
+            return;
+        }
+        if (menuThread.isAlive() && Thread.currentThread() != menuThread)
+            return;
         // first start: show the language menu
         if (started) {
             started = false;
@@ -55,8 +68,8 @@ public class MOSFighterMIDlet extends MIDlet implements Runnable {
             splashScreen = new LanguageMenuCanvas();
             splashScreen.flagImage = gameScreen.logoImage;
             display.setCurrent(splashScreen);
-            // This blocks startApp, polling every 50 ms until the menu is confirmed. A cancel ends
-            // the application instead.
+            // This blocks menuThread, polling every 50 ms until the menu is confirmed. A cancel
+            // ends the application instead.
             while (!splashScreen.exitRequested) {
                 if (splashScreen.cancelRequested) // handle the cancel request
                 {

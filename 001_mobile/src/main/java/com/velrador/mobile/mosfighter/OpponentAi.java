@@ -274,7 +274,7 @@ public class OpponentAi extends Player2 {
 			// whatever the target's side.
 			case 0:
 				// Step toward the player, away from the edges
-				if (distanceX > 0 || x > GameCanvas.screenWidth - 35) {
+				if (x > GameCanvas.screenWidth - 35 || distanceX > 0 && x >= 35) {
 					startAction(4);
 				} else if (distanceX < 0 || x < 35) {
 					startAction(3);
@@ -286,7 +286,7 @@ public class OpponentAi extends Player2 {
 				startAction(40);
 				// Velocity is set after action 40 starts; at distanceX 0 away from the edges it is
 				// left unchanged.
-				if (x > GameCanvas.screenWidth - 30 || distanceX > 0)
+				if (x > GameCanvas.screenWidth - 30 || distanceX > 0 && x >= 30)
 					velocityX = -Balance.moveSpeed;
 				else if (x < 30 || distanceX < 0)
 					velocityX = Balance.moveSpeed;
@@ -335,7 +335,7 @@ public class OpponentAi extends Player2 {
 			if (isAttacking() || Match.state != 1)
 				break;
 			// Step toward the player, away from the edges
-			if (distanceX > 0 || x > GameCanvas.screenWidth - 35) {
+			if (x > GameCanvas.screenWidth - 35 || distanceX > 0 && x >= 35) {
 				startAction(4);
 			} else if (distanceX < 0 || x < 35) {
 				startAction(3);
@@ -405,7 +405,7 @@ public class OpponentAi extends Player2 {
 		case 3:
 			// ----- RUN TOWARD THE PLAYER -----
 			startAction(40);
-			if (x > GameCanvas.screenWidth - 30 || distanceX > 0)
+			if (x > GameCanvas.screenWidth - 30 || distanceX > 0 && x >= 30)
 				velocityX = -Balance.moveSpeed;
 			else if (x < 30 || distanceX < 0)
 				velocityX = Balance.moveSpeed;
@@ -454,21 +454,20 @@ public class OpponentAi extends Player2 {
 			switch (pickWeighted(guardKeys, guardWeights)) {
 			// ----- STEP, direction depends on aggression -----
 			case 0:
-				// The approach roll is 0 to 100 while aggression is 10 to 990, so any aggression
-				// of 100 or more always approaches.
+				// The approach roll is 0 to 1000, on the same scale as aggression (10 to 990).
 				if (isAttacking())
 					break;
 				// Higher aggression → more likely to approach rather than back off.
-				if (randomInt(0, 100) < Balance.aggression) {
+				if (randomInt(0, 1000) < Balance.aggression) {
 					// Step toward the player
-					if (distanceX > 0 || x > GameCanvas.screenWidth - 35) {
+					if (x > GameCanvas.screenWidth - 35 || distanceX > 0 && x >= 35) {
 						startAction(4);
 					} else if (distanceX < 0 || x < 35) {
 						startAction(3);
 					}
 				} else {
 					// Back away
-					if (distanceX < 0 || x > GameCanvas.screenWidth - 35) {
+					if (x > GameCanvas.screenWidth - 35 || distanceX < 0 && x >= 35) {
 						startAction(4);
 					} else if (distanceX > 0 || x < 35) {
 						startAction(3);
@@ -481,7 +480,7 @@ public class OpponentAi extends Player2 {
 				// The signs are the reverse of the attack-mode run: the velocity points away from
 				// the target.
 				startAction(40);
-				if (x > GameCanvas.screenWidth - 30 || distanceX < 0)
+				if (x > GameCanvas.screenWidth - 30 || distanceX < 0 && x >= 30)
 					velocityX = -Balance.moveSpeed;
 				else if (x < 30 || distanceX > 0)
 					velocityX = Balance.moveSpeed;
@@ -527,13 +526,14 @@ public class OpponentAi extends Player2 {
 				// going.
 				inSequence = false;
 			}
-			// Only a freeze within 10 ticks of the previous one counts. waitTicks is reset only
-			// then (and in reset).
+			// Only a freeze within 10 ticks of the previous one counts. waitTicks counts from each
+			// freeze (and from reset).
 			if (waitTicks < 10) {
 				stuckCount++;
 				waitTicks = 0;
 			} else {
 				stuckCount = 0;
+				waitTicks = 0;
 			}
 			// A fourth quick freeze in a row forces mode 1. The return skips sequence advance,
 			// edge avoidance and the mode roll.

@@ -104,7 +104,6 @@ public class Player2 extends Animator implements GameConstants {
 	
 	public void setPosition(int x, int y)
 	{
-		animSet = null;
 		this.x = x;
 		this.y = y;
 	}
@@ -172,14 +171,14 @@ public class Player2 extends Animator implements GameConstants {
 	
 	/**
 	 * Must run before applyCollisions, which reads only the list built here. A jumping player
-	 * returns before clearing it, so the previous list stays.
+	 * returns with the list cleared, so it applies no hits.
 	 */
 	public void collectHits(Player2 opponent)
 	{
 		this.opponent = opponent;
+		hitList.removeAllElements();
 		if (isJumping())
 			return;
-		hitList.removeAllElements();
 	
 		if(computeBounds().intersects(this.opponent.computeBounds()))
 		{
@@ -469,7 +468,7 @@ public class Player2 extends Animator implements GameConstants {
 	}
 
 	/**
-	 * Skipped while animSet or currentAnim is null, which setPosition causes by clearing animSet.
+	 * Skipped while animSet or currentAnim is null, as for a player made without an animation set.
 	 */
 	public void update()
 	{
@@ -551,7 +550,7 @@ public class Player2 extends Animator implements GameConstants {
 				case 107:
 					GraphicsUtils.trace(this, "ANIM_SPECIAL_END");
 					if (mirrored)
-						x -= drawX / 2;
+						x -= drawX - x;
 					else
 						x = drawX;
 					// End of a special: a fixed widthData * 40, reduced by the defender's
@@ -761,7 +760,7 @@ public class Player2 extends Animator implements GameConstants {
 			else
 			{
 				pendingAction = true;
-				velocityX = -stats.comboData - 50;
+				velocityX = -stats.comboData + 50;
 			}
 			break;
 		case 10:

@@ -145,7 +145,7 @@ public class ShapeDrawer extends GraphicsUtils {
             }
             if (highlightColor != -1) {
                 g.setColor(highlightColor);
-                g.fillRect(x +  1,     y + 1, highlightColor - bevelSize,height - 1);
+                g.fillRect(x +  1,     y + 1, Math.min(progressOfFill, width - bevelSize),height - 1);
                 if (progressOfFill > width - bevelSize) {
                     for (int p = 1; p < progressOfFill - (width - bevelSize); p++) {
                         g.fillRect(x + width - bevelSize + p,     y + 1 + p, 1, height - p - 1);
@@ -171,8 +171,8 @@ public class ShapeDrawer extends GraphicsUtils {
                 }
             }   
             if (highlightColor != -1) {
-                g.setColor(fillCol);
-                g.fillRect(x + bevelSize,     y + 1, highlightColor-bevelSize,height - 1);
+                g.setColor(highlightColor);
+                g.fillRect(x + bevelSize,     y + 1, progressOfFill - bevelSize,height - 1);
                 if (progressOfFill > width - bevelSize) {
                     for (int p = 1; p < progressOfFill - (width - bevelSize); p++) {
                         g.fillRect(x + p,     y + bevelSize - p + 1, 1, height - bevelSize + p - 1);

@@ -82,7 +82,7 @@ public class SquareWipe
 				{
 					scale2 = 0;
 				}
-				g.fillRect(halfScale + c * scale - scale2 / 2, i * scale - scale2 / 2, scale2, scale2);
+				g.fillRect(halfScale + c * scale - scale2 / 2, halfScale + i * scale - scale2 / 2, scale2, scale2);
 			}
 			}
 		}

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.mid.ui.FullCanvas;
 import com.velrador.mobile.framework.Emulator;
 import com.velrador.mobile.framework.GraphicsUtils;
+import com.velrador.mobile.framework.LanguageMenuCanvas;
 import com.velrador.mobile.framework.ResourceReader;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * The game screen as MOSFighterMIDlet runs it, tick by tick.
@@ -24,11 +29,11 @@ public class FightCanvasTest {
 	@BeforeClass
 	public static void device() throws Exception {
 		Emulator.setUp();
-		FightCanvas.localizedText = new ResourceReader(66).readLines("/en.txt");
 	}
 
 	@Before
 	public void setUp() {
+		FightCanvas.localizedText = new ResourceReader(66).readLines("/en.txt");
 		GraphicsUtils.random.setSeed(1);
 		canvas = new FightCanvas();
 		canvas.stage = 0;
@@ -59,6 +64,61 @@ public class FightCanvasTest {
 			press(Canvas.RIGHT);
 		press(Canvas.FIRE);
 		wipe();
+	}
+
+	/** Starts the MIDlet as the phone does; startApp must return while the language menu is up. */
+	LanguageMenuCanvas languageMenu(MOSFighterMIDlet midlet) throws Exception {
+		midlet.startApp();
+		while (midlet.splashScreen == null)
+			Thread.sleep(10);
+		return midlet.splashScreen;
+	}
+
+	@Test(timeout = 10000)
+	public void theLanguageMenuLeadsToTheGameInTheChosenLanguage() throws Exception {
+		MOSFighterMIDlet midlet = new MOSFighterMIDlet();
+		LanguageMenuCanvas menu = languageMenu(midlet);
+		menu.keyPressed(menu.getKeyCode(Canvas.DOWN));
+		menu.keyPressed(FullCanvas.KEY_SOFTKEY1);
+		midlet.menuThread.join();
+		assertEquals(1, midlet.language);
+		assertEquals(new ResourceReader(66).readLines("/fr.txt")[0], FightCanvas.localizedText[0]);
+		while (!midlet.gameScreen.isShown())
+			Thread.sleep(10);
+		midlet.destroyApp(true);
+	}
+
+	@Test(timeout = 10000)
+	public void theRightSoftKeyInTheLanguageMenuEndsTheMidlet() throws Exception {
+		MOSFighterMIDlet midlet = new MOSFighterMIDlet();
+		// the running MIDlet, as the emulator makes it
+		MIDletBridge.setCurrentMIDlet(midlet);
+		languageMenu(midlet).keyPressed(FullCanvas.KEY_SOFTKEY2);
+		midlet.menuThread.join();
+		assertTrue(MIDletBridge.getMIDletContext(midlet) == null);
+	}
+
+	@Test(timeout = 5000)
+	public void textBoxesCountEveryLineAndKeepEveryWord() {
+		Font f = GraphicsUtils.fontSmallBold;
+		int line = f.getHeight() + 2;
+		assertEquals(line, GraphicsUtils.getTextHeight("", f));
+		assertEquals(2 * line, GraphicsUtils.getTextHeight("\nKO", f));
+		assertEquals(2 * line, GraphicsUtils.getTextHeight("\\nKO", f));
+		String word = "abcdefghijklmnopqrstuvwxyz";
+		assertEquals(word + "\nend", GraphicsUtils.wrapText(word + " end", f, 40, 0, false));
+	}
+
+	@Test
+	public void aWipeAtFullSizeCoversTheScreen() {
+		Image image = Image.createImage(FightCanvas.screenWidth, FightCanvas.screenHeight);
+		canvas.wipe.start(16, 4, 0x000000, 0x000000, false, 0, 0);
+		canvas.wipe.size = canvas.wipe.maxWidth;
+		canvas.wipe.draw(image.getGraphics());
+		int[] rgb = new int[image.getWidth() * image.getHeight()];
+		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		for (int i = 0; i < rgb.length; i++)
+			assertEquals("pixel " + i, 0, rgb[i] & 0xffffff);
 	}
 
 	@Test

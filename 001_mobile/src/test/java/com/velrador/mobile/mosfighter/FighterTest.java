@@ -93,6 +93,46 @@ public class FighterTest {
 	}
 
 	@Test
+	public void aWalkPressedInTheAirIsAsFastEitherWay() {
+		player.startAction(40);
+		player.startAction(3);
+		int right = player.velocityX;
+		player.startAction(4);
+		assertEquals(-right, player.velocityX);
+	}
+
+	@Test
+	public void aGuardDropsTheContactsItHadBefore() {
+		ai.active = true;
+		ai.x = player.x;
+		tick();
+		player.startAction(30);
+		ai.x = 150;
+		tick();
+		assertEquals(150, ai.x);
+	}
+
+	@Test
+	public void aSpecialFacingLeftEndsWhereItsBodyWasDrawn() {
+		ai.active = true;
+		player.x = 20;
+		ai.x = 150;
+		tick();
+		assertTrue(ai.mirrored);
+		ai.energy = Player2.maxEnergy;
+		ai.startAction(110);
+		int bodyX = ai.x;
+		for (int i = 0; i < 20 && ai.currentAnim.animId != 1; i++) {
+			// mirrored parts are drawn at x - offsetX
+			bodyX = ai.x - ai.parts[0].offsetX;
+			tick();
+		}
+		assertTrue(bodyX < 150);
+		// the player's hit reaction then pushes it back 5
+		assertEquals(bodyX + 5, ai.x);
+	}
+
+	@Test
 	public void theSpecialCannotBeInterruptedAndHurtsAt107() {
 		ai.active = true;
 		player.energy = Player2.maxEnergy;
@@ -209,12 +249,9 @@ public class FighterTest {
 		assertEquals(3, ai.sequenceIndex);
 	}
 
-	@Test
-	public void quickHitsInARowMakeTheComputerBlock() {
-		ai.active = true;
-		ai.mode = 2;
-		stopChoosing();
-		for (int i = 0; i < 4; i++) {
+	/** Hits the computer count times in a row, one tick apart. */
+	void hitTheComputer(int count) {
+		for (int i = 0; i < count; i++) {
 			player.startAction(10);
 			ai.startAction(61);
 			ai.update();
@@ -222,7 +259,28 @@ public class FighterTest {
 			ai.updateAi(player);
 			ai.active = true;
 		}
+	}
+
+	@Test
+	public void quickHitsInARowMakeTheComputerBlock() {
+		ai.active = true;
+		ai.mode = 2;
+		stopChoosing();
+		hitTheComputer(4);
 		assertEquals(1, ai.mode);
+		assertEquals(30, ai.currentAnim.animId);
+
+		// after a quiet spell, the first hit starts a new count
+		player.forceAction(1);
+		ai.forceAction(1);
+		ai.active = false;
+		for (int i = 0; i < 15; i++)
+			ai.updateAi(player);
+		ai.active = true;
+		ai.mode = 2;
+		hitTheComputer(4);
+		assertEquals(3, ai.stuckCount);
+		hitTheComputer(1);
 		assertEquals(30, ai.currentAnim.animId);
 	}
 }
