@@ -147,9 +147,9 @@ public abstract class MobileCanvas extends FullCanvas implements Runnable
 	    Thread t = Thread.currentThread();
 
 	    try {
-	    	// Runs until interrupted: an interrupt while frozen ends the MIDlet, one during a
-	    	// frame sleep only ends this loop.
-	    	while (true) {
+	    	// Runs until stop, or until interrupted: an interrupt while frozen ends the MIDlet, one
+	    	// during a frame sleep only ends this loop.
+	    	while (animationThread == t) {
 	    		
 
 	    		//Wait for any freezes in animation

@@ -90,13 +90,11 @@ public class Nokia3650MobileAudioPlayer implements MobileAudioPlayer
 				nokplayer.setLoopCount(-1);
 				// Prefetching acquires resources now, so start has less to do.
 				nokplayer.prefetch();
+				// VolumeControl levels run from 0 to 100.
+				setVolume(80);
 			}
 			catch (IOException ioe){}
 			catch (MediaException me){}
-
-			
-			// VolumeControl levels run from 0 to 100.
-			setVolume(80);
 		}
 	
 	}

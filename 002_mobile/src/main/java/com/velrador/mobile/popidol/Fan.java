@@ -29,7 +29,7 @@ public class Fan extends MobileSprite
 					  {14, 15, 16,17,18,18, 8},			//Randy anim throwing beer mug from up high
 					  {18, 8},		//throw beer mug
 					  
-					  {18, 0xFFFF},
+					  {18, 8},					//mug falls until doAnim hides it
 					  {18, 9},					//This can exceed animation frame limit, taken care of in
 					  							//updateAnim method
 					  {17, 10},			//Drop beer mug

@@ -746,6 +746,7 @@ public class PopIdolCanvas extends MobileCanvas {
 		i=0;
 		while (i < fans.length) {
 			fans[i].animState = 65535;
+			fans[i].framesSpeed = 1;
 			i++;        	
 		}
 		i=0;
@@ -766,6 +767,7 @@ public class PopIdolCanvas extends MobileCanvas {
 		dizzy.animState = 65535;
 		bouncer.resetPickups();
 		manicFanTimer = -1;  
+		artist.reset();
 	}
 	
 	private int updateFans() {
@@ -1009,6 +1011,7 @@ public class PopIdolCanvas extends MobileCanvas {
 			// right soft key opens the exit confirmation
 			if ((keyCode == -7) && 
 				(gameState != 4) && 				
+				(gameState != 11) && 
 				(gameState != 12) && 
 				(gameState != 13)&& 
 				(gameState != 7)&& 
@@ -1163,6 +1166,7 @@ public class PopIdolCanvas extends MobileCanvas {
 										menuSelector = 0;
 										resetFrontEndTimer();
 									}
+									break;
 								}
 						
 								// do action if active
@@ -1691,7 +1695,8 @@ public class PopIdolCanvas extends MobileCanvas {
 	 */
 	public void showNotify() {
 		freeze = false;
-		if (music != null) {
+		// In play the music waits for CONTINUE in the pause menu.
+		if (music != null && gameState != 4) {
 			music.resume();
 		}
 	}

@@ -10,6 +10,8 @@ import com.velrador.mobile.framework.Emulator;
 import com.velrador.mobile.framework.MobileCanvas;
 import com.velrador.mobile.framework.MobileUtils;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -138,6 +140,12 @@ public class PopIdolCanvasTest {
 		press(Canvas.FIRE);
 		assertTrue(fan.isFalling());
 		assertEquals(3, canvas.score);
+		int y = fan.y;
+		for (int i = 0; i < 200 && fan.animState != 0xFFFF; i++) {
+			y = fan.y;
+			frames(1);
+		}
+		assertTrue("hidden at " + y, y > MobileCanvas.canvasHeight);
 	}
 
 	@Test
@@ -206,6 +214,13 @@ public class PopIdolCanvasTest {
 			frames(1);
 		assertEquals(3, canvas.artist.animState);
 		assertTrue(canvas.dizzy.animState != 0xFFFF);
+
+		// the level's time runs out while the singer is dizzy
+		canvas.elapsedTime = canvas.maxTime;
+		canvas.gameLoop();
+		assertEquals(13, canvas.gameState);
+		assertEquals(0, canvas.artist.animState);
+		assertEquals(1, canvas.fans[0].framesSpeed);
 	}
 
 	@Test
@@ -236,6 +251,16 @@ public class PopIdolCanvasTest {
 		press(Canvas.RIGHT);
 		press(Canvas.FIRE);
 		assertEquals(10, canvas.gameState);
+
+		// the right soft key on the question leaves it as it is
+		for (int i = 0; i < 4; i++)
+			press(Canvas.DOWN);
+		press(Canvas.FIRE);
+		canvas.keyPressed(-7);
+		frames(1);
+		press(Canvas.RIGHT);
+		press(Canvas.FIRE);
+		assertEquals(10, canvas.gameState);
 	}
 
 	@Test
@@ -248,6 +273,19 @@ public class PopIdolCanvasTest {
 		assertNotNull(MIDletBridge.getMIDletContext(midlet));
 		press(Canvas.FIRE);
 		assertNull(MIDletBridge.getMIDletContext(midlet));
+	}
+
+	@Test
+	public void destroyingTheMidletEndsItsLoop() throws Exception {
+		PopIdolMIDlet midlet = new PopIdolMIDlet();
+		midlet.startApp();
+		Field field = MobileCanvas.class.getDeclaredField("animationThread");
+		field.setAccessible(true);
+		Thread loop = (Thread) field.get(midlet.canvas);
+		assertTrue(loop.isAlive());
+		midlet.destroyApp(true);
+		loop.join(2000);
+		assertFalse(loop.isAlive());
 	}
 
 	@Test
