@@ -19,6 +19,8 @@ import org.microemu.device.j2se.J2SEDevice;
 public class Emulator {
 
 	static boolean ready = false;
+	/** The MIDlet made current here. */
+	public static MIDlet midlet;
 
 	public static synchronized void setUp() throws Exception {
 		if (ready)
@@ -28,7 +30,7 @@ public class Emulator {
 		emulator.setAccessible(true);
 		((Common) emulator.get(headless)).initParams(new ArrayList(Arrays.asList(new String[] { "--rms", "memory" })),
 				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
-		MIDletBridge.setCurrentMIDlet(new MIDlet() {
+		MIDletBridge.setCurrentMIDlet(midlet = new MIDlet() {
 			protected void startApp() {
 			}
 

@@ -90,12 +90,24 @@ public class FightCanvasTest {
 
 	@Test(timeout = 10000)
 	public void theRightSoftKeyInTheLanguageMenuEndsTheMidlet() throws Exception {
-		MOSFighterMIDlet midlet = new MOSFighterMIDlet();
-		// the running MIDlet, as the emulator makes it
-		MIDletBridge.setCurrentMIDlet(midlet);
-		languageMenu(midlet).keyPressed(FullCanvas.KEY_SOFTKEY2);
-		midlet.menuThread.join();
-		assertTrue(MIDletBridge.getMIDletContext(midlet) == null);
+		// made on a thread of its own, so that it has a context of its own, and running, as the
+		// emulator starts it
+		final MOSFighterMIDlet[] midlet = new MOSFighterMIDlet[1];
+		Thread maker = new Thread() {
+			public void run() {
+				midlet[0] = new MOSFighterMIDlet();
+			}
+		};
+		maker.start();
+		maker.join();
+		MIDletBridge.setCurrentMIDlet(midlet[0]);
+		try {
+			languageMenu(midlet[0]).keyPressed(FullCanvas.KEY_SOFTKEY2);
+			midlet[0].menuThread.join();
+			assertTrue(MIDletBridge.getMIDletContext(midlet[0]) == null);
+		} finally {
+			MIDletBridge.setCurrentMIDlet(Emulator.midlet);
+		}
 	}
 
 	@Test(timeout = 5000)

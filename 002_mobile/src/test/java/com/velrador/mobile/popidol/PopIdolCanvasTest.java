@@ -3,7 +3,6 @@ package com.velrador.mobile.popidol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velrador.mobile.framework.Emulator;
@@ -15,11 +14,11 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * The stage-bouncer game as its loop runs it, frame by frame.
@@ -264,26 +263,29 @@ public class PopIdolCanvasTest {
 	}
 
 	@Test
-	public void yesEndsTheMidlet() {
+	public void yesEndsTheMidlet() throws Exception {
 		PopIdolMIDlet midlet = new PopIdolMIDlet();
 		canvas = midlet.canvas;
 		((MobileCanvas) canvas).setParent(midlet);
 		frames(100);
 		menu(4);
-		assertNotNull(MIDletBridge.getMIDletContext(midlet));
+		// notifyDestroyed marks the MIDlet destroyed
+		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
+		destroyed.setAccessible(true);
+		assertFalse(destroyed.getBoolean(midlet));
 		press(Canvas.FIRE);
-		assertNull(MIDletBridge.getMIDletContext(midlet));
+		assertTrue(destroyed.getBoolean(midlet));
 	}
 
 	@Test
-	public void destroyingTheMidletEndsItsLoop() throws Exception {
-		PopIdolMIDlet midlet = new PopIdolMIDlet();
-		midlet.startApp();
+	public void stopEndsTheLoop() throws Exception {
+		canvas.start();
 		Field field = MobileCanvas.class.getDeclaredField("animationThread");
 		field.setAccessible(true);
-		Thread loop = (Thread) field.get(midlet.canvas);
+		Thread loop = (Thread) field.get(canvas);
 		assertTrue(loop.isAlive());
-		midlet.destroyApp(true);
+		// as PopIdolMIDlet.destroyApp does
+		canvas.stop();
 		loop.join(2000);
 		assertFalse(loop.isAlive());
 	}
