@@ -82,11 +82,11 @@ public class Animator {
         setFlags(value, value);
     }
 
-    protected void setFlags(boolean mirror, boolean alpha) {
-        mirrored = alpha && mirror;
+    protected void setFlags(boolean mirror, boolean imageFlipped) {
+        mirrored = imageFlipped && mirror;
         for (int i = 0; i < animSet.imageCount; i++) {
             parts[i].mirrored = mirror;
-            parts[i].alpha = alpha;
+            parts[i].imageFlipped = imageFlipped;
         }
     }
 
@@ -133,7 +133,6 @@ public class Animator {
      * use y - offsetY to match how parts are drawn.
      */
     public Rect computeBounds() {
-        Rect bb = null;
         int minX = x;
         int maxX = x;
         int minY = y;
@@ -176,7 +175,7 @@ public class Animator {
      * Falls back to the default animation and loops it endlessly in the given direction, starting
      * at startIndex.
      */
-    private final void playReverse(boolean playReverse, int startIndex) {
+    private final void playDefault(boolean playReverse, int startIndex) {
         currentAnim = animSet.defaultAnim;
         lastFrame = -1;
         looping = true;
@@ -222,7 +221,7 @@ public class Animator {
                                 if (queuedAnim != null) {
                                     switchToQueued();
                                 } else {
-                                    playReverse(false, 0);
+                                    playDefault(false, 0);
                                 }
                             } else {
                                 frameIndex = 0;
@@ -240,7 +239,7 @@ public class Animator {
                                 if (queuedAnim != null) {
                                     switchToQueued();
                                 } else {
-                                    playReverse(true, currentAnim.frameCount - 1);
+                                    playDefault(true, currentAnim.frameCount - 1);
                                 }
                             } else {
                                 frameIndex = currentAnim.frameCount - 1;

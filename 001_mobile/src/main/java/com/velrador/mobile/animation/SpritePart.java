@@ -1,5 +1,6 @@
 package com.velrador.mobile.animation;
 
+import com.nokia.mid.ui.DirectGraphics;
 import com.velrador.mobile.framework.GameCanvas;
 import com.velrador.mobile.framework.Rect;
 
@@ -17,7 +18,7 @@ public class SpritePart {
     public int width;
     public int height;
 
-    public boolean alpha = false;
+    public boolean imageFlipped = false;
     public boolean mirrored = false;
 
     public int frame;
@@ -32,7 +33,7 @@ public class SpritePart {
         offsetX = 0;
         width = image.getWidth();
         height = image.getHeight();
-        alpha = false;
+        imageFlipped = false;
         mirrored = false;
         bounds = new Rect();
         updateBounds();
@@ -73,18 +74,18 @@ public class SpritePart {
     }
 
     /**
-     * The image is always centred on the point. Mirroring negates only the x offset, and the extra
-     * 8192 argument is passed only when alpha is set.
+     * The image is always centred on the point. Mirroring negates only the x offset, and the image
+     * is drawn with FLIP_HORIZONTAL only when imageFlipped is set.
      */
     public void draw(Graphics g, final int offsX, final int offsY) {
-        if (alpha && mirrored) {
-            GameCanvas.renderer.drawImageTransformed(g, image, offsX + -offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER, 8192);
-        } else if (alpha && !mirrored) {
-            GameCanvas.renderer.drawImageTransformed(g, image, offsX + offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER, 8192);
-        } else if (!alpha && mirrored) {
-            GameCanvas.renderer.drawImage2(g, image, offsX + -offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER);
+        if (imageFlipped && mirrored) {
+            GameCanvas.renderer.drawImageTransformed(g, image, offsX - offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
+        } else if (imageFlipped && !mirrored) {
+            GameCanvas.renderer.drawImageTransformed(g, image, offsX + offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
+        } else if (!imageFlipped && mirrored) {
+            GameCanvas.renderer.drawImage(g, image, offsX - offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER);
         } else {
-            GameCanvas.renderer.drawImage2(g, image, offsX + offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER);
+            GameCanvas.renderer.drawImage(g, image, offsX + offsetX, offsY - offsetY, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 }

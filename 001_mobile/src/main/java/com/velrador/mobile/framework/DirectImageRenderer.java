@@ -11,7 +11,7 @@ public class DirectImageRenderer
 
 	static DirectGraphics directGraphics = null;
 
-	public void drawImage2(Graphics g, Image i, int x, int y, int layout) {
+	public void drawImage(Graphics g, Image i, int x, int y, int layout) {
 		g.drawImage(i, x, y, layout);
 	}	
 

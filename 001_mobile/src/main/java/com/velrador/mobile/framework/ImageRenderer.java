@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
 public abstract class ImageRenderer {
 
 	/**
-	 * drawImage2 draws as is. drawImageTransformed also takes platform manipulation flags, which
+	 * drawImage draws as is. drawImageTransformed also takes platform manipulation flags, which
 	 * each subclass interprets.
 	 */
-	public abstract void drawImage2(Graphics g, Image i, int x, int y, int layout);
+	public abstract void drawImage(Graphics g, Image i, int x, int y, int layout);
 	public abstract void drawImageTransformed(Graphics g, Image i, int x, int y, int anchor, int manipulation);
 }
