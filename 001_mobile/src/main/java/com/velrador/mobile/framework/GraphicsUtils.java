@@ -80,8 +80,7 @@ public class GraphicsUtils {
 	 * @return a random number between min and max, both included
 	 */
 	public static int randomRange(int min, int max) {
-		int k = 0;
-		k= random.nextInt();
+		int k = random.nextInt();
 		if (k < 0) k = -(k + 1);
 		// Folds a non-negative k into max - min + 1 buckets and shifts by min. For example, min 3
 		// and max 5 give k % 3 + 3, which is 3, 4 or 5.
@@ -93,29 +92,28 @@ public class GraphicsUtils {
 	/**
 	 * Draws the text line by line, splitting it at each '\n'.
 	 */
-	public static void drawMultilineString(Graphics g, String t, int y, int position, int layout, int color, Font f) {
+	public static void drawMultilineString(Graphics g, String t, int x, int y, int layout, int color, Font f) {
 		
 		g.setColor(color);
 		g.setFont(f);		
 		
 		int i = 0; 
-		// Uses the same 2-pixel gap as getTextHeight. 'position' moves down one lineHeight per
-		// line, and 'y' is passed to drawString as the horizontal coordinate.
+		// Uses the same 2-pixel gap as getTextHeight. 'y' moves down one lineHeight per line.
 		int lineHeight = f.getHeight() + 2;
-		String x;
+		String line;
 		
 		// Only a real '\n' splits here, not the two characters "\\n". Text after the last break,
 		// or the whole text if there is no break, is drawn by the final call below.
 		while ((i = t.indexOf("\n")) != -1) {
 			
-			x = t.substring(0, i);
+			line = t.substring(0, i);
 			t = t.substring(i + 1, t.length());
 			
-			g.drawString(x, y, position, layout);
-			position += lineHeight;
+			g.drawString(line, x, y, layout);
+			y += lineHeight;
 		}
 		
-		g.drawString(t, y, position, layout);
+		g.drawString(t, x, y, layout);
 	}	
 	
 
@@ -199,7 +197,7 @@ public class GraphicsUtils {
 					nRows ++ ;
 
 					lastValidLine += s + "\n";
-					s = "" + carryOver;
+					s = carryOver;
 				}
 			} 
 			catch (StringIndexOutOfBoundsException e) {

@@ -10,17 +10,16 @@ import javax.microedition.lcdui.Graphics;
 public class ShapeDrawer extends GraphicsUtils {
 
     /**
-     * Returns the contextual value that represents the percent passed in of the valuePassed in in context.
-     * If passed all of 500 and 2 it should return 10 since 2% of 500 is 10.
+     * Returns percent per cent of value: 2 per cent of 500 is 10.
      *
-     * @param valuePassed   The value used to get a percent of.
-     * @param context       The context in which to get the valuePassed % within.
-     * @return the percent of valuePassed within the context passed.
+     * @param value   The value used to get a percent of.
+     * @param percent The percentage of value to return.
+     * @return percent per cent of value.
      */
-    public static int percentOf(int valuePassed, int context) {
-        // This equals valuePassed * context / 100, and the result is truncated. 2 and 500 give
-        // 2*100*500 = 100000, and 100000 / 10000 = 10. The product must stay within int range.
-        return (valuePassed*100 * context) / 10000;
+    public static int percentOf(int value, int percent) {
+        // This equals value * percent / 100, and the result is truncated. 500 and 2 give
+        // 500*100*2 = 100000, and 100000 / 10000 = 10. The product must stay within int range.
+        return (value*100 * percent) / 10000;
     }
 
     /**
@@ -29,21 +28,21 @@ public class ShapeDrawer extends GraphicsUtils {
      *
      * @param x        the x coordinate of the center of the ring.
      * @param y        the y coordinate of the center of the ring.
-     * @param diameter of the largest circle in the ring in the x dimension.
-     * @param diameter2 of the largest circle in the ring in the y dimension.
+     * @param diameterX of the largest circle in the ring in the x dimension.
+     * @param diameterY of the largest circle in the ring in the y dimension.
      * @param thickness the thickness of the ring
      * @param innerCol  the inner color of the ring
      * @param outerCol  the outer color of the ring
      * @param g the graphics context to draw to.
      */
-    public static void drawRing(int x, int y, int diameter, int diameter2, int thickness, int innerCol, int outerCol, Graphics g) {
+    public static void drawRing(int x, int y, int diameterX, int diameterY, int thickness, int innerCol, int outerCol, Graphics g) {
         // The outer ellipse is filled first, and the inner one is painted over it. The inner one
         // shrinks by the whole thickness, so each side keeps thickness/2. A diameter of 40 with
         // thickness 10 leaves a 30-wide inner ellipse and a 5-pixel band.
         g.setColor(outerCol);
-        g.fillArc(x - (diameter/2), y - (diameter2/2), diameter, diameter2, 0, 360);
+        g.fillArc(x - (diameterX/2), y - (diameterY/2), diameterX, diameterY, 0, 360);
         g.setColor(innerCol);
-        g.fillArc(x - (diameter/2) + (thickness /2), y - (diameter2/2) + (thickness /2), diameter - thickness, diameter2 - thickness, 0, 360);
+        g.fillArc(x - (diameterX/2) + (thickness /2), y - (diameterY/2) + (thickness /2), diameterX - thickness, diameterY - thickness, 0, 360);
 
     }
 
