@@ -151,7 +151,7 @@ public class FightCanvas extends GameCanvas {
 		text = GraphicsUtils.wrapText(text, GraphicsUtils.fontSmallBold, width - 10, 0, true);
 		TextSprite box = new TextSprite(text, x + width - 8, y, width, 0, 8,
 				GraphicsUtils.getTextHeight(text, GraphicsUtils.fontSmallBold) + 6, 4, colour, 16);
-		box.flipped = true;
+		box.open = true;
 		return box;
 	}
 
@@ -225,14 +225,14 @@ public class FightCanvas extends GameCanvas {
 		case MENU:
 		case SELECT:
 			for (int i = 0; i < boxes.length; i++)
-				boxes[i].size = (screen == MENU && i == selected) ? 0xcc0000 : 0x333399;
+				boxes[i].colour = (screen == MENU && i == selected) ? 0xcc0000 : 0x333399;
 			if (screen == SELECT)
 				profiles[selected].update();
 			break;
 		case FIGHT:
 			// the stage's box closes, then goes
 			if (timer == 30)
-				boxes[0].flipped = false;
+				boxes[0].open = false;
 			if (timer == 40)
 				boxes = new TextSprite[0];
 			fight();
@@ -339,7 +339,7 @@ public class FightCanvas extends GameCanvas {
 				boxes[i].draw(g);
 		if (paused) {
 			TextSprite box = box(text(T_PAUSED), 44, 80, 88, 0x333399);
-			box.setFlipped(true);
+			box.setOpen(true);
 			box.draw(g);
 		}
 		wipe.draw(g);
