@@ -20,11 +20,11 @@ import java.util.Vector;
  *   - Special move once the energy bar is full.
  *   - Reactions to the target attacking.
  *   - Edge avoidance via {@link #avoidEdges}.
- *   - Stuck detection: repeated freezes force neutral mode and a combo.
+ *   - Stuck detection: repeated freezes force neutral mode and a guard.
  */
 public class OpponentAi extends Player2 {
 	Vector queue = new Vector(20);
-	/** Neutral-mode choices: step (0), run (3), combo (5). */
+	/** Neutral-mode choices: step (0), run (3), guard (5). */
 	byte[] actionKeys = { 0, 3, 5 };
 	/** Neutral-mode weights (compared with a roll in 0-1000; set from Balance when stage data is given). */
 	int[] actionWeights = { 50, 50, 50 };
@@ -40,14 +40,14 @@ public class OpponentAi extends Player2 {
 	int stuckCount = 0;
 	/** Reference to the opponent the AI is tracking. */
 	Player2 target = null;
-	/** Ticks spent on the ground in neutral mode since the last step or combo. */
+	/** Ticks spent on the ground in neutral mode since the last step or guard. */
 	int idleTicks = 0;
-	/** Ticks spent jumping in neutral mode; -1 when not counting. */
-	int moveTimer = -1;
-	/** Jump ticks after which the move is always ended. */
-	int maxMoveTicks = 50;
-	/** Jump ticks after which the move may be ended at random. */
-	int maxAttackTicks = 20;
+	/** Ticks spent guarding in neutral mode; -1 when not counting. */
+	int guardTimer = -1;
+	/** Guard ticks after which the guard is always dropped. */
+	int maxGuardTicks = 50;
+	/** Guard ticks after which the guard may be dropped at random. */
+	int minGuardTicks = 20;
 	/** Current combo sequence being executed. */
 	byte[] sequence;
 	/** Length of the current combo sequence. */
@@ -96,12 +96,12 @@ public class OpponentAi extends Player2 {
 	}
 
 	/**
-	 * Clears stuck tracking and sets moveTimer to -1 so the jump-tick count restarts on the next
-	 * jump.
+	 * Clears stuck tracking and sets guardTimer to -1 so the guard-tick count restarts on the next
+	 * guard.
 	 */
 	public void reset() {
 		super.reset();
-		moveTimer = -1;
+		guardTimer = -1;
 		stuckCount = 0;
 		waitTicks = 0;
 	}
@@ -216,15 +216,15 @@ public class OpponentAi extends Player2 {
 	}
 
 	/**
-	 * Launch a combo that depends on the target's stance.
+	 * Raise the guard that matches the target's stance.
 	 * - Stance 0 → action 30.
 	 * - Stance 2 → action 32.
-	 * - Otherwise: no combo; just reset the timers.
+	 * - Otherwise: no guard; just reset the timers.
 	 *
-	 * Also sets moveTimer = 0 and idleTicks = 0, preparing for the
+	 * Also sets guardTimer = 0 and idleTicks = 0, preparing for the
 	 * next decision cycle in {@link #decideMove}.
 	 */
-	private void selectCombo() {
+	private void selectGuard() {
 		// For any other stance no action starts, but both timers are still reset.
 		switch (target.getStance()) {
 		case 0:
@@ -234,35 +234,35 @@ public class OpponentAi extends Player2 {
 			startAction(32);
 			break;
 		}
-		// 0 rather than -1, so a jump that follows is counted from here.
-		moveTimer = 0;
+		// 0 rather than -1, so a guard that follows is counted from here.
+		guardTimer = 0;
 		idleTicks = 0;
 	}
 
 	/**
 	 * Neutral-mode decision.
-	 * While jumping and the target is not attacking, the move is ended
-	 * after a while.  Otherwise a weighted choice steps, runs or starts
-	 * a combo.
+	 * While guarding and the target is not attacking, the guard is dropped
+	 * after a while.  Otherwise a weighted choice steps, runs or raises
+	 * a guard.
 	 */
 	private void decideMove(Player2 target) {
-		if (isJumping()) {
-			// Example: ticks 0 to 20 never end the move; from moveTimer 21 on, each tick ends it
+		if (isGuarding()) {
+			// Example: ticks 0 to 20 never end the move; from guardTimer 21 on, each tick ends it
 			// with a roll above 50 (50 of 101 values). Past 50 ticks, or once waitTicks exceeds
 			// 30, it always ends.
-			moveTimer++;
+			guardTimer++;
 			if (!target.isAirAttack() && !target.isGroundAttack()) {
-				if (moveTimer > maxAttackTicks) {
+				if (guardTimer > minGuardTicks) {
 					if (randomInt(0, 100) > 50) {
-						moveTimer = -1;
+						guardTimer = -1;
 					}
 				}
-				if (waitTicks > 30 || moveTimer > maxMoveTicks) {
-					moveTimer = -1;
+				if (waitTicks > 30 || guardTimer > maxGuardTicks) {
+					guardTimer = -1;
 				}
 				// Ending is only checked while the target is not attacking.
-				if (moveTimer == -1) {
-					// Restart the action of the current match state
+				if (guardTimer == -1) {
+					// Restart the action of the current match state, which drops the guard
 					startAction(Match.state);
 				}
 			}
@@ -295,13 +295,13 @@ public class OpponentAi extends Player2 {
 			// although actionKeys holds no 7.
 			case 5:
 			case 7:
-				// Combo, unless the player is not attacking and waitTicks reached 20
+				// Guard, unless the player is not attacking and waitTicks reached 20
 				if (!target.isGroundAttack() && !target.isAirAttack()
 						&& waitTicks >= 20)
 					break;
-				if (isJumping() || isAttacking())
+				if (isGuarding() || isAttacking())
 					break;
-				selectCombo();
+				selectGuard();
 				break;
 			}
 
@@ -498,10 +498,10 @@ public class OpponentAi extends Player2 {
 	/**
 	 * Re-evaluate the bot's mode before a decision cycle.
 	 *
-	 *   - **Frozen**: ends a combo sequence once not jumping; a freeze
+	 *   - **Frozen**: ends a combo sequence once not guarding; a freeze
 	 *     less than 10 ticks after the last one raises stuckCount, and
-	 *     above 3 the bot switches to mode 1, loses aggression and starts
-	 *     a combo.  Otherwise aggression drops by 15.
+	 *     above 3 the bot switches to mode 1, loses aggression and raises
+	 *     a guard.  Otherwise aggression drops by 15.
 	 *   - **Not frozen**: increments waitTicks.
 	 *   - **In combo sequence** (match state 1): starts the next action
 	 *     of the chain; clears the sequence when done.
@@ -521,9 +521,9 @@ public class OpponentAi extends Player2 {
 		// --- Stuck detection ---
 		if (frozen) {
 			// End an active combo sequence
-			if (inSequence && !isJumping()) {
-				// A sequence is only ended on a freeze while not jumping; in the air it keeps
-				// going.
+			if (inSequence && !isGuarding()) {
+				// A sequence is only ended on a freeze while not guarding; behind a guard it
+				// keeps going.
 				inSequence = false;
 			}
 			// Only a freeze within 10 ticks of the previous one counts. waitTicks counts from each
@@ -542,7 +542,7 @@ public class OpponentAi extends Player2 {
 				stuckCount = 0;
 				mode = 1;
 				Balance.aggression -= 30;
-				selectCombo();
+				selectGuard();
 				return;
 			} else {
 				Balance.aggression -= 15;

@@ -52,7 +52,7 @@ public class Player2 extends Animator implements GameConstants {
 	
 	public int height = 60;
 
-	public static int chargeStart = -1400; // initial vertical velocity of a launch, scaled by stats.rangeData.
+	public static int chargeStart = -1400; // initial vertical velocity of a launch, scaled by stats.jumpPower.
 	
 	int comboCount = 0;
 	
@@ -170,20 +170,19 @@ public class Player2 extends Animator implements GameConstants {
 	}
 	
 	/**
-	 * Must run before applyCollisions, which reads only the list built here. A jumping player
+	 * Must run before applyCollisions, which reads only the list built here. A guarding player
 	 * returns with the list cleared, so it applies no hits.
 	 */
 	public void collectHits(Player2 opponent)
 	{
 		this.opponent = opponent;
 		hitList.removeAllElements();
-		if (isJumping())
+		if (isGuarding())
 			return;
 	
 		if(computeBounds().intersects(this.opponent.computeBounds()))
 		{
 			hasHit = true;
-			new Rect();
 			// own parts that are active in the current move and touch the opponent
 			for (int i = 0; i < animSet.imageCount; i++)
 			{
@@ -191,7 +190,7 @@ public class Player2 extends Animator implements GameConstants {
 				// an air attack, and every part during a special.
 				if (!(((i == 1 || i == 2) && isGroundAttack())
 					|| ((i == 4 || i == 5) && isAirAttack()) 
-					|| isInAnimation() 
+					|| isInSpecial() 
 					|| (i == 0)))
 					continue;
 				
@@ -205,7 +204,6 @@ public class Player2 extends Animator implements GameConstants {
 			}
 
 			// add the opposing hits.
-			new Rect();
 			if (hitList.size() > 0)
 			{
 				for (int i = 0; i < opponent.animSet.imageCount; i++)
@@ -234,24 +232,24 @@ public class Player2 extends Animator implements GameConstants {
 	}
 
 	/**
-	 * True only against a jumping opponent, and only when the own stance is 2 if the opponent is
-	 * in 32, else 0. getStance returns 3 outside attacks, so a non-attacker never grapples.
+	 * True only against a guarding opponent, and only when the own stance is 2 if the opponent is
+	 * in 32, else 0. getStance returns 3 outside attacks, so a non-attacker is never blocked.
 	 */
-	private boolean canGrapple(Player2 opponent)
+	private boolean isBlockedBy(Player2 opponent)
 	{
-		return getStance() == (opponent.currentAnim.animId == 32 ? 2 : 0) && opponent.isJumping();
+		return getStance() == (opponent.currentAnim.animId == 32 ? 2 : 0) && opponent.isGuarding();
 	}
 	
 	/**
-	 * Overlap fix for idle players only: it runs only when neither player attacks, jumps or is in
+	 * Overlap fix for idle players only: it runs only when neither player attacks, guards or is in
 	 * a special.
 	 */
 	private void separate()
 	{
 		if (opponent == null)
 			return;
-		if (!isAttacking() && !isInAnimation() && !isJumping())
-			if (!opponent.isAttacking() && !opponent.isInAnimation() && !opponent.isJumping())
+		if (!isAttacking() && !isInSpecial() && !isGuarding())
+			if (!opponent.isAttacking() && !opponent.isInSpecial() && !opponent.isGuarding())
 		{
 			int dx = opponent.x - x;
 			// Each side moves half the gap outward, doubling it: dx 12 becomes 24. Integer halving
@@ -291,18 +289,18 @@ public class Player2 extends Animator implements GameConstants {
 	private void resolveHit(Player2 opponent, int damage, Rect hitBox)
 	{
 		int bonusDamage = 1;
-		if (this.isGroundAttack()||this.isAirAttack() || isInAnimation())
+		if (this.isGroundAttack()||this.isAirAttack() || isInSpecial())
 		{
-			if (this.isInAnimation())
+			if (this.isInSpecial())
 				bonusDamage = 2;
 			// 4 when mirrored, 8 otherwise; passed to spawnEffect with the hit box.
 			int side = -1;
 			if (this.mirrored) side = 4;
 			else side = 8;
 			
-			// A grapple deals no damage: it shows effect 0, pushes the players apart and stops
+			// A blocked hit deals no damage: it shows effect 0, pushes the players apart and stops
 			// both.
-			if (this.canGrapple(opponent) && !this.isInAnimation())
+			if (this.isBlockedBy(opponent) && !this.isInSpecial())
 			{
 				FightCanvas.spawnEffect(hitBox, 0, -1, side);
 				this.pushBack();
@@ -313,10 +311,10 @@ public class Player2 extends Animator implements GameConstants {
 			{
 				// Stays 0 during a special, so that path gives neither damage nor energy.
 				int calcDamage = 0;
-		        if (!this.isInAnimation())
+		        if (!this.isInSpecial())
 				{
 				// reduce the hit by the defender's resistance, then by the move's strength.
-				calcDamage = ShapeDrawer.percentOf(damage, 100 - opponent.stats.heightData);
+				calcDamage = ShapeDrawer.percentOf(damage, 100 - opponent.stats.defence);
 				int damageCut = 100;
 				// Ids with no entry keep the full 100.
 				switch (this.currentAnim.animId)
@@ -357,7 +355,7 @@ public class Player2 extends Animator implements GameConstants {
 				
 				// A hit in or against a special only returns the opponent to stand (1). Otherwise
 				// it gets hit reaction 61, a push, and energy for the attacker.
-				if (this.isInAnimation() || opponent.isInAnimation())
+				if (this.isInSpecial() || opponent.isInSpecial())
 				{
 					opponent.startAction(1);
 				}
@@ -395,11 +393,11 @@ public class Player2 extends Animator implements GameConstants {
 						{
 						case 0:
 							// The damage base is shortHitPower or longHitPower scaled by this
-							// player's widthData: part 0 is short, part 3 long.
-							resolveHit(this.opponent, ShapeDrawer.percentOf(shortHitPower, stats.widthData), hitEntry.box);
+							// player's power: part 0 is short, part 3 long.
+							resolveHit(this.opponent, ShapeDrawer.percentOf(shortHitPower, stats.power), hitEntry.box);
 							break;
 						case 3:
-							resolveHit(this.opponent, ShapeDrawer.percentOf(longHitPower, stats.widthData), hitEntry.box);
+							resolveHit(this.opponent, ShapeDrawer.percentOf(longHitPower, stats.power), hitEntry.box);
 							break;
 						default:
 							break;
@@ -407,7 +405,7 @@ public class Player2 extends Animator implements GameConstants {
 					}
 					break;
 				case 0:
-					if (isAttacking() || opponent.isAttacking() || isInAnimation() || opponent.isInAnimation())
+					if (isAttacking() || opponent.isAttacking() || isInSpecial() || opponent.isInSpecial())
 						continue; // in attack or special. can't do anything to move them.
 					for (Enumeration e1 = hitEntry.hits.elements(); e1.hasMoreElements();)
 					{
@@ -553,9 +551,9 @@ public class Player2 extends Animator implements GameConstants {
 						x -= drawX - x;
 					else
 						x = drawX;
-					// End of a special: a fixed widthData * 40, reduced by the defender's
-					// heightData, then stand for this player and hit reaction for the opponent.
-					opponent.health -= ShapeDrawer.percentOf(stats.widthData * 40, 100 - opponent.stats.heightData);
+					// End of a special: a fixed power * 40, reduced by the defender's
+					// defence, then stand for this player and hit reaction for the opponent.
+					opponent.health -= ShapeDrawer.percentOf(stats.power * 40, 100 - opponent.stats.defence);
 					GraphicsUtils.trace(this, "switching to ANIM_STAND");
 					setCurrentAnim(1);
 					opponent.startAction(61);
@@ -598,7 +596,7 @@ public class Player2 extends Animator implements GameConstants {
 		return currentAnim.animId == 4 || currentAnim.animId == 3;
 	}
 	
-	protected boolean isJumping()
+	protected boolean isGuarding()
 	{
 		return currentAnim.animId == 30 || currentAnim.animId == 32;
 	}
@@ -606,7 +604,7 @@ public class Player2 extends Animator implements GameConstants {
 	/**
 	 * Every id from 100 up counts as a special.
 	 */
-	protected boolean isInAnimation()
+	protected boolean isInSpecial()
 	{
 		return currentAnim.animId >= 100 || currentAnim.animId == 107
 				|| currentAnim.animId == 110
@@ -648,7 +646,7 @@ public class Player2 extends Animator implements GameConstants {
 
 	/**
 	 * Returns 0 for attacks 10-13 and 20-23, 2 for 14, 15, 24 and 25, and 3 otherwise; used by
-	 * canGrapple.
+	 * isBlockedBy.
 	 */
 	protected int getStance()
 	{
@@ -731,16 +729,16 @@ public class Player2 extends Animator implements GameConstants {
 						setCurrentAnim(3);
 						looping = true;
 						reverse = !mirrored;
-						velocityX = stats.comboData;
+						velocityX = stats.walkVelocity;
 					}
 				}
 			}
 			else
 			{
-				// Kept for landing, where update starts walk 3 or 4 by this sign. A comboData of
+				// Kept for landing, where update starts walk 3 or 4 by this sign. A walkVelocity of
 				// 200 stores 150 here.
 				pendingAction = true;
-				velocityX = stats.comboData - 50;
+				velocityX = stats.walkVelocity - 50;
 			}
 			break;
 		case 4:
@@ -753,14 +751,14 @@ public class Player2 extends Animator implements GameConstants {
 						setCurrentAnim(4);
 						looping = true;
 						reverse = !mirrored;
-						velocityX = -stats.comboData;
+						velocityX = -stats.walkVelocity;
 					}
 				}
 			}
 			else
 			{
 				pendingAction = true;
-				velocityX = -stats.comboData + 50;
+				velocityX = -stats.walkVelocity + 50;
 			}
 			break;
 		case 10:
@@ -835,7 +833,7 @@ public class Player2 extends Animator implements GameConstants {
 				// Only the first press launches; repeating 40 while charging keeps the current
 				// velocity.
 				if (!charging)
-					velocityY = ShapeDrawer.percentOf(chargeStart, stats.rangeData);
+					velocityY = ShapeDrawer.percentOf(chargeStart, stats.jumpPower);
 				charging = true;
 				lastFrame = 2;
 			}
@@ -861,7 +859,7 @@ public class Player2 extends Animator implements GameConstants {
 			}
 			break;
 		case 61:
-			if (!isAttacking() && !isJumping())
+			if (!isAttacking() && !isGuarding())
 				setCurrentAnim(action);
 			// Runs even when the animation is not switched, and needs opponent to have been set by
 			// a collision pass.
@@ -876,7 +874,7 @@ public class Player2 extends Animator implements GameConstants {
 			queued = false;
 			queuedLastFrame = 2;
 			// Unlike 40, this always launches, whatever the current state.
-			velocityY = ShapeDrawer.percentOf(chargeStart, stats.rangeData);
+			velocityY = ShapeDrawer.percentOf(chargeStart, stats.jumpPower);
 			charging = true;
 			break;
 		case 64:

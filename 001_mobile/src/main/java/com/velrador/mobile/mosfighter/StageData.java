@@ -28,11 +28,11 @@ public final class StageData {
     // Action sequences
     byte[][] frameTable;
 
-    int widthData;
-    int heightData;
-    int rangeData;
+    int power;
+    int defence;
+    int jumpPower;
     int moveData;
-    int comboData;
+    int walkVelocity;
     int idData;
 
     /**
@@ -41,7 +41,7 @@ public final class StageData {
     public StageData() {
     }
 
-    public StageData(byte[] bytesA, byte[] bytesB, byte[][] frameTable, int widthData, int heightData, int rangeData, int moveData, int comboData, int idData, int maxHp, int startHp, int walkSpeed, int runSpeed, int jumpSpeed, int guardLimit, int attackRange, int stunTime) {
+    public StageData(byte[] bytesA, byte[] bytesB, byte[][] frameTable, int power, int defence, int jumpPower, int moveData, int walkVelocity, int idData, int maxHp, int startHp, int walkSpeed, int runSpeed, int jumpSpeed, int guardLimit, int attackRange, int stunTime) {
         // Stats are stored times 10: maxHp 90 becomes 900 in maxHp, hpAlt and hpInit. The data
         // ints below are stored unscaled.
         this.maxHp = maxHp * 10;
@@ -67,11 +67,11 @@ public final class StageData {
             System.arraycopy(frameTable[i], 0, this.frameTable[i], 0, frameTable[i].length);
         }
 
-        this.widthData = widthData;
-        this.heightData = heightData;
-        this.rangeData = rangeData;
+        this.power = power;
+        this.defence = defence;
+        this.jumpPower = jumpPower;
         this.moveData = moveData;
-        this.comboData = comboData;
+        this.walkVelocity = walkVelocity;
         this.idData = idData;
     }
 }

@@ -146,7 +146,7 @@ public class FighterTest {
 		int health = ai.health;
 		for (int i = 0; i < 20 && player.currentAnim.animId != 1; i++)
 			tick();
-		assertEquals(health - ShapeDrawer.percentOf(player.stats.widthData * 40, 100 - ai.stats.heightData), ai.health);
+		assertEquals(health - ShapeDrawer.percentOf(player.stats.power * 40, 100 - ai.stats.defence), ai.health);
 		assertEquals(61, ai.currentAnim.animId);
 	}
 
