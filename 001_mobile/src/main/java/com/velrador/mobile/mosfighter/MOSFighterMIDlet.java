@@ -1,6 +1,5 @@
 package com.velrador.mobile.mosfighter;
 
-import com.velrador.mobile.framework.GameCanvas;
 import com.velrador.mobile.framework.GraphicsUtils;
 import com.velrador.mobile.framework.LanguageMenuCanvas;
 import com.velrador.mobile.framework.ResourceReader;
@@ -117,7 +116,7 @@ public class MOSFighterMIDlet extends MIDlet implements Runnable {
 
         }
         // and make the game screen as active
-        if (((GameCanvas) gameScreen).paused) {
+        if (gameScreen.paused) {
             gameScreen.showNotify();
         }
         else {
@@ -132,7 +131,7 @@ public class MOSFighterMIDlet extends MIDlet implements Runnable {
 
     public void pauseApp() {
         // This is skipped when the game is already paused, so hideNotify is not called twice.
-        if (!((GameCanvas) gameScreen).paused) {
+        if (!gameScreen.paused) {
             gameScreen.hideNotify();
         }
     }

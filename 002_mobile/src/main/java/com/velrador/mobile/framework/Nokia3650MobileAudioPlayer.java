@@ -3,7 +3,6 @@ package com.velrador.mobile.framework;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -104,8 +103,7 @@ public class Nokia3650MobileAudioPlayer implements MobileAudioPlayer
 		if (soundOn)
 		{
 			//Set volume level
-	        VolumeControl vol = (VolumeControl)((Controllable)nokplayer)
-	        .getControl("VolumeControl");
+	        VolumeControl vol = (VolumeControl) nokplayer.getControl("VolumeControl");
 	        vol.setLevel(volume);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.velrador.mobile.popidol;
 
-import com.velrador.mobile.framework.MobileCanvas;
 import com.velrador.mobile.framework.MobileUtils;
 
 import javax.microedition.lcdui.Display;
@@ -28,24 +27,24 @@ public class PopIdolMIDlet extends MIDlet implements Runnable {
 			MobileUtils.log("Start app");
 			// A frozen canvas is only resumed through showNotify; it is not set current or started
 			// a second time.
-			if (((MobileCanvas)canvas).freeze) canvas.showNotify();
+			if (canvas.freeze) canvas.showNotify();
 			else {
-				((MobileCanvas)canvas).setParent(this);
+				canvas.setParent(this);
 				Display.getDisplay(this).setCurrent(canvas);
-				((MobileCanvas)canvas).start();
+				canvas.start();
 			}
 	}
 
 	public void pauseApp() {
 		MobileUtils.log("Pause app");
 		// A frozen canvas is left as it is, so hideNotify only runs for a running one.
-		if (!((MobileCanvas)canvas).freeze) {
+		if (!canvas.freeze) {
 			canvas.hideNotify();
 		}
 	}
 
 	public void destroyApp(boolean unconditional) {
-		((MobileCanvas)canvas).stop();
+		canvas.stop();
 	}
 
 }
