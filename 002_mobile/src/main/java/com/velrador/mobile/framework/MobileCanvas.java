@@ -185,9 +185,7 @@ public abstract class MobileCanvas extends FullCanvas implements Runnable
 					{
 						// Example: a 20 ms frame with timePerFrame 55 sleeps 35 ms, giving about
 						// 18 frames per second.
-						long timeFree = timePerFrame - timeTaken;
-
-						t.sleep(timeFree);
+						Thread.sleep(timePerFrame - timeTaken);
 					}
 					else
 					{

@@ -20,7 +20,7 @@ public class Bucket extends MobileSprite
 				};
 					public void reset()
 					{
-						changeAnim(0, true, true, true, animation);
+						changeAnim(ANIM_SHOW_BUCKET, true, true, true, animation);
 					}
 					
 					public void startPickup()

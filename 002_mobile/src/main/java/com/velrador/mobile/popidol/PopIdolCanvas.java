@@ -275,8 +275,7 @@ public class PopIdolCanvas extends MobileCanvas {
 		// Scaling by 1000 keeps the integer division from truncating to zero. For example, with a
 		// 176-pixel canvas and maxTime 1000, elapsedTime 500 gives 176*1000/1000*500 = 88000,
 		// which is drawn as 88 pixels, so the bar fills the width as the level's time runs out.
-		int temp = canvasWidth * 1000/maxTime * elapsedTime;
-		g.fillRect(0,190,temp/1000,2);
+		g.fillRect(0,190,canvasWidth * 1000/maxTime * elapsedTime/1000,2);
 		
 		g.setColor(0x000000);
 		g.fillRect(0,192,canvasWidth,canvasHeight);
@@ -285,7 +284,7 @@ public class PopIdolCanvas extends MobileCanvas {
 		// Once the fans on stage come within two of the level's limit, the fans label blinks.
 		// flasher runs from -2 to 5, so the label is hidden for four frames and shown for five.
 		if (numFansOnstage > maxNumFansForLevel[currentLevel] - 3) {			
-			if (flasher > 5) {
+			if (flasher > MAXFLASHER) {
 				flasher = -2;
 			} else {
 				if (flasher > 0) {
@@ -822,7 +821,7 @@ public class PopIdolCanvas extends MobileCanvas {
 		numFansOnstage = 0;	
 		
 		for (int i=0; i<fans.length; i++) {
-			Fan fan = ((Fan)fans[i]);
+			Fan fan = fans[i];
 			int as = fan.animState;
 			if (!(fan.isFalling()) && (as != 65535)) {
 				if (!(fan.isClimbing())) {
@@ -1381,7 +1380,7 @@ public class PopIdolCanvas extends MobileCanvas {
 					
 					// order of fans (FRONT)
 					for (int i=0; i<fans.length; i++) {
-						if (((Fan)fans[i]).isInFront()) {
+						if (fans[i].isInFront()) {
 							drawSprite(fans[i],g);
 						}
 					}
@@ -1419,8 +1418,7 @@ public class PopIdolCanvas extends MobileCanvas {
 						// pickup timer draws 150 pixels. With maxPickupTime 300, 150000/300 = 500,
 						// and 500 times 300 frames left = 150000, which is shown as 150; with half
 						// the time left it shows 75.
-						int temp = (150000) / bouncer.maxPickupTime * (bouncer.maxPickupTime - bouncer.pickupTimer);
-						g.fillRect(10,5,temp/1000,3);
+						g.fillRect(10,5,150000 / bouncer.maxPickupTime * (bouncer.maxPickupTime - bouncer.pickupTimer) / 1000,3);
 						
 					}
 					

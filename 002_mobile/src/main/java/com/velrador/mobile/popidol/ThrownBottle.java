@@ -15,14 +15,12 @@ public class ThrownBottle extends MobileSprite {
 	int init_x = 0, init_y = 0;
 	
 	public void setTarget(int aX, int aY) {
-		int targetX = aX, targetY = aY;
-		
 		int xdiff = -(x + frameWidth/2 - aX) * MULTIPLIER;
 		int ydiff = -(y + frameHeight/2 - aY) * MULTIPLIER;
 		// Spreads the horizontal gap over MAX_FRAMES steps: a 100-pixel gap gives vx 5000, and
 		// 5000*20/1000 moves 100 pixels.
-		vx = xdiff / 20;
-		vy = ydiff * 6 / 20;
+		vx = xdiff / MAX_FRAMES;
+		vy = ydiff * 6 / MAX_FRAMES;
 	}
 	public void startDrop() {
 		changeAnim(3, true, true, true, animation);
@@ -48,11 +46,11 @@ public class ThrownBottle extends MobileSprite {
 				if (animState != 3) {
 					// velocities are scaled by MULTIPLIER for fixed-point precision
 					current--;
-					int temp = MAX_FRAMES - current;
+					int steps = MAX_FRAMES - current;
 					// Position is computed from init_x/init_y, so rounding does not accumulate
 					// between steps.
-					x = init_x + (vx * temp) / MULTIPLIER;
-					y = init_y + (vy * temp) / MULTIPLIER;
+					x = init_x + (vx * steps) / MULTIPLIER;
+					y = init_y + (vy * steps) / MULTIPLIER;
 					vy += MULTIPLIER;
 				} else {
 					// Once below y 300, the bottle switches to state 65535, which stops doAnim.
