@@ -4,10 +4,8 @@ package com.velrador.mobile.mosfighter;
  * Tuning of the computer opponent, read by OpponentAi. Weights and chances are compared with
  * rolls of 0 to 1000.
  *
- * setStage maps the opponent's StageData: its eight values stored times 10, in the constructor's
- * order (maxHp, startHp, walkSpeed, runSpeed, jumpSpeed, guardLimit, attackRange, stunTime), give
- * weightClose, weightMid, weightFar, jumpChance, grappleChance, weightBlock, weightGuard and the
- * aggression (which is also its target); moveData gives moveSpeed and frameTable the sequences.
+ * setStage takes the values of the same names from the opponent's StageData; its aggression is
+ * also the aggression's target.
  */
 public class Balance {
 
@@ -35,15 +33,15 @@ public class Balance {
 	 * Takes the values of the opponent's stage; call it before the OpponentAi is made.
 	 */
 	public static void setStage(StageData data) {
-		weightClose = data.maxHp;
-		weightMid = data.startHp;
-		weightFar = data.walkSpeed;
-		jumpChance = data.runSpeed;
-		grappleChance = data.jumpSpeed;
-		weightBlock = data.guardLimit;
-		weightGuard = data.attackRange;
-		aggression = aggressionTarget = data.stunTime;
-		moveSpeed = data.moveData;
-		sequences = data.frameTable;
+		weightClose = data.weightClose;
+		weightMid = data.weightMid;
+		weightFar = data.weightFar;
+		jumpChance = data.jumpChance;
+		grappleChance = data.grappleChance;
+		weightBlock = data.weightBlock;
+		weightGuard = data.weightGuard;
+		aggression = aggressionTarget = data.aggression;
+		moveSpeed = data.moveSpeed;
+		sequences = data.sequences;
 	}
 }

@@ -117,7 +117,7 @@ public class Player2 extends Animator implements GameConstants {
 			// stats is the same object as the source's, so the hp reset below also shows on the
 			// source player.
 			stats = player.stats;
-			stats.hpAlt = stats.maxHp = stats.hpInit;
+			stats.hpAlt = stats.weightClose = stats.hpInit;
 			height = player.height;
 		}
 		else

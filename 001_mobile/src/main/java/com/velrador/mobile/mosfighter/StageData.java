@@ -6,32 +6,30 @@ package com.velrador.mobile.mosfighter;
  * Instances are listed in {@link GameConstants#stages}.
  */
 public final class StageData {
-    // HP stats (scaled by 10)
-    int startHp;
-    int maxHp;
+    // The computer opponent's weights and chances (scaled by 10), read by Balance.setStage
+    int weightMid;
+    int weightClose;
     int hpAlt;
     int hpInit;
 
-    // Movement stats (scaled by 10)
-    int walkSpeed;
-    int runSpeed;
-    int jumpSpeed;
+    int weightFar;
+    int jumpChance;
+    int grappleChance;
 
-    // Combat stats (scaled by 10)
-    int guardLimit;
-    int attackRange;
-    int stunTime;
+    int weightBlock;
+    int weightGuard;
+    int aggression;
 
     byte[] bytesA;
     byte[] bytesB;
 
-    // Action sequences
-    byte[][] frameTable;
+    // Combo chains of action ids
+    byte[][] sequences;
 
     int power;
     int defence;
     int jumpPower;
-    int moveData;
+    int moveSpeed;
     int walkVelocity;
     int idData;
 
@@ -41,36 +39,36 @@ public final class StageData {
     public StageData() {
     }
 
-    public StageData(byte[] bytesA, byte[] bytesB, byte[][] frameTable, int power, int defence, int jumpPower, int moveData, int walkVelocity, int idData, int maxHp, int startHp, int walkSpeed, int runSpeed, int jumpSpeed, int guardLimit, int attackRange, int stunTime) {
-        // Stats are stored times 10: maxHp 90 becomes 900 in maxHp, hpAlt and hpInit. The data
-        // ints below are stored unscaled.
-        this.maxHp = maxHp * 10;
-        this.hpAlt = maxHp * 10;
-        this.hpInit = maxHp * 10;
-        this.startHp = startHp * 10;
-        this.walkSpeed = walkSpeed * 10;
-        this.runSpeed = runSpeed * 10;
-        this.jumpSpeed = jumpSpeed * 10;
-        this.guardLimit = guardLimit * 10;
-        this.attackRange = attackRange * 10;
-        this.stunTime = stunTime * 10;
-        // Arrays are copied, each frameTable row as well, so later changes to the source arrays do
+    public StageData(byte[] bytesA, byte[] bytesB, byte[][] sequences, int power, int defence, int jumpPower, int moveSpeed, int walkVelocity, int idData, int weightClose, int weightMid, int weightFar, int jumpChance, int grappleChance, int weightBlock, int weightGuard, int aggression) {
+        // Weights are stored times 10: weightClose 90 becomes 900 in weightClose, hpAlt and hpInit.
+        // The ints below are stored unscaled.
+        this.weightClose = weightClose * 10;
+        this.hpAlt = weightClose * 10;
+        this.hpInit = weightClose * 10;
+        this.weightMid = weightMid * 10;
+        this.weightFar = weightFar * 10;
+        this.jumpChance = jumpChance * 10;
+        this.grappleChance = grappleChance * 10;
+        this.weightBlock = weightBlock * 10;
+        this.weightGuard = weightGuard * 10;
+        this.aggression = aggression * 10;
+        // Arrays are copied, each sequences row as well, so later changes to the source arrays do
         // not reach the profile. A null array throws.
         this.bytesA = new byte[bytesA.length];
         System.arraycopy(bytesA, 0, this.bytesA, 0, bytesA.length);
         this.bytesB = new byte[bytesB.length];
         System.arraycopy(bytesB, 0, this.bytesB, 0, bytesB.length);
-        this.frameTable = new byte[frameTable.length][];
+        this.sequences = new byte[sequences.length][];
 
-        for(int i = 0; i < frameTable.length; ++i) {
-            this.frameTable[i] = new byte[frameTable[i].length];
-            System.arraycopy(frameTable[i], 0, this.frameTable[i], 0, frameTable[i].length);
+        for(int i = 0; i < sequences.length; ++i) {
+            this.sequences[i] = new byte[sequences[i].length];
+            System.arraycopy(sequences[i], 0, this.sequences[i], 0, sequences[i].length);
         }
 
         this.power = power;
         this.defence = defence;
         this.jumpPower = jumpPower;
-        this.moveData = moveData;
+        this.moveSpeed = moveSpeed;
         this.walkVelocity = walkVelocity;
         this.idData = idData;
     }

@@ -155,8 +155,8 @@ public class FightCanvasTest {
 		assertEquals(3, canvas.player.playerIndex);
 		assertTrue(canvas.player.stats == GameConstants.stages[3]);
 		assertEquals(2, canvas.opponent.playerIndex);
-		assertEquals(GameConstants.stages[2].maxHp, canvas.opponent.actionWeights[0]);
-		assertTrue(Balance.sequences == GameConstants.stages[2].frameTable);
+		assertEquals(GameConstants.stages[2].weightClose, canvas.opponent.actionWeights[0]);
+		assertTrue(Balance.sequences == GameConstants.stages[2].sequences);
 		assertFalse(canvas.opponent.active);
 	}
 
