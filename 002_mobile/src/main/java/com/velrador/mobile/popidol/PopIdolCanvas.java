@@ -822,8 +822,7 @@ public class PopIdolCanvas extends MobileCanvas {
 		
 		for (int i=0; i<fans.length; i++) {
 			Fan fan = fans[i];
-			int as = fan.animState;
-			if (!(fan.isFalling()) && (as != 65535)) {
+			if (!(fan.isFalling()) && (fan.animState != 65535)) {
 				if (!(fan.isClimbing())) {
 					numFansOnstage ++;
 				}
@@ -933,7 +932,6 @@ public class PopIdolCanvas extends MobileCanvas {
 		currentLevel = 0;
 		currentMusicTrack = 0;
 		paused = false;
-		int i = 0;
 		removeGameObjects();
 		changeBanners();
 		thrownBottle.animState = 65535;	
