@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class MOSFighterMIDlet extends MIDlet implements Runnable {
 
-    private boolean started = true;
+    private boolean firstStart = true;
     public int language = 0;
     public FightCanvas gameScreen;
     boolean finished = false;
@@ -58,8 +58,8 @@ public class MOSFighterMIDlet extends MIDlet implements Runnable {
         if (menuThread.isAlive() && Thread.currentThread() != menuThread)
             return;
         // first start: show the language menu
-        if (started) {
-            started = false;
+        if (firstStart) {
+            firstStart = false;
             // splash screen
             display = Display.getDisplay(this);
 

@@ -114,8 +114,8 @@ public class Player2 extends Animator implements GameConstants {
 		{
 			setAnimSet(player.animSet);
 			playerIndex = player.playerIndex;
-			// stats is the same object as the source's, so the hp reset below also shows on the
-			// source player.
+			// stats is the same object as the source's, so the weightClose reset below also shows
+			// on the source player.
 			stats = player.stats;
 			stats.hpAlt = stats.weightClose = stats.hpInit;
 			height = player.height;
