@@ -12,8 +12,8 @@ public class Balance {
 	public static int weightClose = 50;
 	public static int weightMid = 50;
 	public static int weightFar = 50;
-	public static int jumpChance = 50;
-	public static int grappleChance = 50;
+	public static int groundAttackChance = 50;
+	public static int airAttackChance = 50;
 	public static int weightBlock = 50;
 	public static int weightGuard = 50;
 
@@ -36,8 +36,8 @@ public class Balance {
 		weightClose = data.weightClose;
 		weightMid = data.weightMid;
 		weightFar = data.weightFar;
-		jumpChance = data.jumpChance;
-		grappleChance = data.grappleChance;
+		groundAttackChance = data.groundAttackChance;
+		airAttackChance = data.airAttackChance;
 		weightBlock = data.weightBlock;
 		weightGuard = data.weightGuard;
 		aggression = aggressionTarget = data.aggression;

@@ -166,7 +166,7 @@ public class FightCanvas extends GameCanvas {
 	}
 
 	/**
-	 * Called by Player2 when a hit or a grapple lands.
+	 * Called by Player2 when a hit or a blocked hit lands.
 	 */
 	public static void spawnEffect(Rect box, int type, int colour, int side) {
 		effects.addElement(new Actor(type, side, box.x + box.width / 2, box.y + box.height / 2, box.width, box.height, colour));

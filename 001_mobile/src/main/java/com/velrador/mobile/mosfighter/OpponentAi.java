@@ -78,8 +78,8 @@ public class OpponentAi extends Player2 {
 			actionWeights[2] = Balance.weightFar;
 			attackWeights[0] = Balance.weightClose;
 			attackWeights[1] = Balance.weightMid;
-			attackWeights[2] = Balance.jumpChance;
-			attackWeights[3] = Balance.grappleChance;
+			attackWeights[2] = Balance.groundAttackChance;
+			attackWeights[3] = Balance.airAttackChance;
 			attackWeights[4] = Balance.weightBlock;
 			attackWeights[5] = Balance.weightGuard;
 			guardWeights[0] = Balance.weightClose;
@@ -366,8 +366,8 @@ public class OpponentAi extends Player2 {
 				break;
 			}
 			// Random chance to queue a follow-up action
-			if (randomInt(0, 1000) < Balance.grappleChance) {
-				// The roll spans 1001 values, so a grappleChance of 200 queues about 20% of the
+			if (randomInt(0, 1000) < Balance.airAttackChance) {
+				// The roll spans 1001 values, so an airAttackChance of 200 queues about 20% of the
 				// time.
 				setQueuedAnim(Match.state);
 				queued = false;
@@ -395,9 +395,9 @@ public class OpponentAi extends Player2 {
 				break;
 			}
 			// Random chance to queue a follow-up action
-			if (randomInt(0, 1000) < Balance.jumpChance) {
-				// Queuing here depends on jumpChance, which also serves as the weight of this
-				// ground-attack entry.
+			if (randomInt(0, 1000) < Balance.groundAttackChance) {
+				// Queuing here depends on groundAttackChance, which also serves as the weight of
+				// this ground-attack entry.
 				setQueuedAnim(Match.state);
 				queued = false;
 			}

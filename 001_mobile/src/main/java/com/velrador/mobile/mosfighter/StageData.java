@@ -13,8 +13,8 @@ public final class StageData {
     int hpInit;
 
     int weightFar;
-    int jumpChance;
-    int grappleChance;
+    int groundAttackChance;
+    int airAttackChance;
 
     int weightBlock;
     int weightGuard;
@@ -39,7 +39,7 @@ public final class StageData {
     public StageData() {
     }
 
-    public StageData(byte[] bytesA, byte[] bytesB, byte[][] sequences, int power, int defence, int jumpPower, int moveSpeed, int walkVelocity, int idData, int weightClose, int weightMid, int weightFar, int jumpChance, int grappleChance, int weightBlock, int weightGuard, int aggression) {
+    public StageData(byte[] bytesA, byte[] bytesB, byte[][] sequences, int power, int defence, int jumpPower, int moveSpeed, int walkVelocity, int idData, int weightClose, int weightMid, int weightFar, int groundAttackChance, int airAttackChance, int weightBlock, int weightGuard, int aggression) {
         // Weights are stored times 10: weightClose 90 becomes 900 in weightClose, hpAlt and hpInit.
         // The ints below are stored unscaled.
         this.weightClose = weightClose * 10;
@@ -47,8 +47,8 @@ public final class StageData {
         this.hpInit = weightClose * 10;
         this.weightMid = weightMid * 10;
         this.weightFar = weightFar * 10;
-        this.jumpChance = jumpChance * 10;
-        this.grappleChance = grappleChance * 10;
+        this.groundAttackChance = groundAttackChance * 10;
+        this.airAttackChance = airAttackChance * 10;
         this.weightBlock = weightBlock * 10;
         this.weightGuard = weightGuard * 10;
         this.aggression = aggression * 10;
