@@ -63,7 +63,7 @@ public class Player2 extends Animator implements GameConstants {
 
 	boolean pendingAction = false; // to be executed upon hitting the ground.
 	boolean charging = false;
-	int queuedAction = -1; // facing to apply upon hitting the ground, -1 if none.
+	int queuedFacing = -1; // facing to apply upon hitting the ground, -1 if none.
 	public int health = fullHealth;
 	public int startHealth = fullHealth;
 	public int energy = 0;
@@ -90,7 +90,7 @@ public class Player2 extends Animator implements GameConstants {
 		energy = 0;
 		pendingAction = false;
 		charging = false;
-		queuedAction = -1;
+		queuedFacing = -1;
 		comboCount = 0;
 		velocityX = 0;
 		velocityY = 0;
@@ -153,12 +153,12 @@ public class Player2 extends Animator implements GameConstants {
 		
 	public void turnFacing(boolean facingRight, boolean immediate)
 	{
-		// Mid-jump (40) the turn is stored in queuedAction, and update applies it on landing.
+		// Mid-jump (40) the turn is stored in queuedFacing, and update applies it on landing.
 		// Passing immediate bypasses this.
 		if (currentAnim.animId == 40 && !immediate)
 		{
 			// turn once landed
-			queuedAction = facingRight ? 1 : 0;
+			queuedFacing = facingRight ? 1 : 0;
 			return;
 		}
 		
@@ -538,10 +538,10 @@ public class Player2 extends Animator implements GameConstants {
 						}
 						// A facing queued by turnFacing is applied after the landing animation is
 						// chosen.
-						if (queuedAction != -1)
+						if (queuedFacing != -1)
 						{
-							turnFacing(queuedAction == 1, true);
-							queuedAction = -1;
+							turnFacing(queuedFacing == 1, true);
+							queuedFacing = -1;
 						}
 					}
 					break;
