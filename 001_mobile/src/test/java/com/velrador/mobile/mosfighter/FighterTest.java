@@ -151,7 +151,7 @@ public class FighterTest {
 	}
 
 	@Test
-	public void anAttackIntoAMatchingGuardIsAGrappleWithoutDamage() {
+	public void anAttackIntoAMatchingGuardIsBlockedWithoutDamage() {
 		ai.active = true;
 		ai.startAction(30);
 		player.startAction(10);
