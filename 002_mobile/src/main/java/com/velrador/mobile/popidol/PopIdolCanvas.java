@@ -935,12 +935,8 @@ public class PopIdolCanvas extends MobileCanvas {
 		removeGameObjects();
 		changeBanners();
 		thrownBottle.animState = 65535;	
-		for (int k=0; k<fans.length; k++) {
-			fans[k].framesSpeed = 1;
-		}
 		dizzy.animState = 65535;
 		manicFanTimer = -1;
-		artist.reset();
 	}		
 		
 	/**
