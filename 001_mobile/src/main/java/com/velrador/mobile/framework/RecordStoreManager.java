@@ -120,8 +120,9 @@ public class RecordStoreManager {
 
 			// Assumes record IDs run from 1 to getNumRecords with no gaps.
 			for (int i = 1; i <= store.getNumRecords(); ++i) {
-				if (store.getRecordSize(i) > buffer.length)
-					buffer = new byte[store.getRecordSize(i)];
+				int size = store.getRecordSize(i);
+				if (size > buffer.length)
+					buffer = new byte[size];
 				int n = store.getRecord(i, buffer, 0);
 				result[i-1]=new String(buffer, 0, n);
 			}
